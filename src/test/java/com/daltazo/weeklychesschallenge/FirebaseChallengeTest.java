@@ -1,0 +1,188 @@
+package com.daltazo.weeklychesschallenge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseChallengeTest {
+
+    @Before
+    public void seed() {
+        Server.seed();
+    }
+
+    /** Opens the challenge the way Play does. */
+    static ActivityController<FirebaseChallenge> play() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_play).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(FirebaseChallenge.class, intent).setup();
+    }
+
+    /** Saved progress, as the activity keeps it in its own preferences. */
+    static void saveProgress(Class<?> activity, int puzzle, int points, int version) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(activity.getSimpleName(), Context.MODE_PRIVATE).edit()
+                .putInt("countLinesChallenge", puzzle).putInt("usersPoints", points).putInt("version", version).commit();
+    }
+
+    static void tap(Activity activity, String... squares) {
+        for (String square : squares) {
+            activity.findViewById(activity.getResources().getIdentifier(square, "id", activity.getPackageName())).performClick();
+        }
+    }
+
+    static boolean hasPiece(Activity activity, String square) {
+        return !(activity.findViewById(activity.getResources().getIdentifier(square, "id", activity.getPackageName())).getBackground() instanceof ColorDrawable);
+    }
+
+    static String question(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.question)).getText().toString();
+    }
+
+    static String solvedMessage(FirebaseChallenge activity) {
+        assertTrue(activity.alertDialog1 != null && activity.alertDialog1.isShowing());
+        return ((TextView) activity.alertDialog1.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void next(FirebaseChallenge activity) {
+        activity.alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playDrawsPuzzleOneSolvesItAndNextDrawsPuzzleTwo() {
+        FirebaseChallenge activity = play().get();
+        assertEquals("#1. White to move", question(activity));
+        assertEquals("00:30", ((TextView) activity.findViewById(R.id.timer)).getText().toString());
+        assertTrue(hasPiece(activity, "e5"));
+        assertFalse(hasPiece(activity, "e8"));
+
+        tap(activity, "e5", "e8");
+        assertFalse(hasPiece(activity, "e5"));
+        assertTrue(hasPiece(activity, "e8"));
+        assertTrue(solvedMessage(activity).endsWith("The number of your points = 2"));
+
+        next(activity);
+        assertEquals("#2. White to move", question(activity));
+        assertTrue(hasPiece(activity, "b3"));
+    }
+
+    @Test
+    public void aWrongTapBetweenPieceAndTargetDoesNotMoveIt() {
+        FirebaseChallenge activity = play().get();
+        tap(activity, "e5", "d3", "e8");
+        assertTrue(hasPiece(activity, "e5"));
+        assertNull(activity.alertDialog1);
+
+        tap(activity, "e5", "e8");
+        assertTrue(activity.alertDialog1.isShowing());
+    }
+
+    @Test
+    public void theReplyIsPlayedByItselfAndTheSecondMoveSolves() {
+        saveProgress(FirebaseChallenge.class, 2, 0, 1);
+        FirebaseChallenge activity = play().get();
+        tap(activity, "b3", "b8");
+        assertFalse(hasPiece(activity, "d8"));
+        assertTrue(hasPiece(activity, "e7"));
+        assertNull(activity.alertDialog1);
+
+        tap(activity, "b8", "f8");
+        assertTrue(solvedMessage(activity).endsWith("= 2"));
+    }
+
+    @Test
+    public void theSecondWayOfTheLastMoveSolves() {
+        saveProgress(FirebaseChallenge.class, 3, 0, 1);
+        FirebaseChallenge activity = play().get();
+        tap(activity, "f1", "f8");
+        assertFalse(hasPiece(activity, "f1"));
+        assertTrue(hasPiece(activity, "f8"));
+        assertTrue(activity.alertDialog1.isShowing());
+    }
+
+    @Test
+    public void blackToMoveIsShown() {
+        saveProgress(FirebaseChallenge.class, 4, 0, 1);
+        assertEquals("#4. Black to move", question(play().get()));
+    }
+
+    @Test
+    public void aSolveAfterTheCountdownScoresOne() {
+        FirebaseChallenge activity = play().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.timer)).getText().toString());
+        tap(activity, "e5", "e8");
+        assertTrue(solvedMessage(activity).endsWith("The number of your points = 1"));
+    }
+
+    @Test
+    public void aNewerServerVersionLocksTheBoard() {
+        Server.setVersion(2);
+        try {
+            FirebaseChallenge activity = play().get();
+            assertFalse(activity.findViewById(R.id.e5).isClickable());
+            assertEquals("", question(activity));
+            assertEquals("Please update the app to download new chess puzzles.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Server.setVersion(1);
+        }
+    }
+
+    @Test
+    public void aNewerAppVersionResetsTheProgress() {
+        saveProgress(FirebaseChallenge.class, 5, 8, 0);
+        FirebaseChallenge activity = play().get();
+        assertEquals("#1. White to move", question(activity));
+        assertEquals(0, activity.points);
+    }
+
+    @Test
+    public void theProgressSurvivesAStopAndANewStart() {
+        ActivityController<FirebaseChallenge> controller = play();
+        tap(controller.get(), "e5", "e8");
+        controller.pause().stop().destroy();
+
+        FirebaseChallenge activity = play().get();
+        assertEquals("#2. White to move", question(activity));
+        tap(activity, "b3", "b8", "b8", "f8");
+        assertTrue(solvedMessage(activity).endsWith("= 4"));
+    }
+
+    @Test
+    public void afterTheLastPuzzleTheProgressResetsAndTheScoreIsSent() {
+        saveProgress(FirebaseChallenge.class, 100, 10, 1);
+        FirebaseChallenge activity = play().get();
+        assertEquals("#100. White to move", question(activity));
+        tap(activity, "f2", "h3");
+        next(activity);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SendNickname.class.getName(), intent.getComponent().getClassName());
+        assertEquals(12, intent.getIntExtra("score", -1));
+        assertEquals(1, activity.countLines);
+        assertEquals(0, activity.points);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): told of the children
+ * that a query matches, as they are added, changed or removed.
+ */
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
