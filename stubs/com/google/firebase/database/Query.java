@@ -21,7 +21,8 @@ public class Query {
 
     Query(FirebaseDatabase database, String path) {
         this.database = database;
-        this.path = path.replaceAll("^/+|/+$", "").isEmpty() ? new String[0] : path.replaceAll("^/+|/+$", "").split("/+");
+        String trimmed = path.replaceAll("^/+|/+$", "");
+        this.path = trimmed.isEmpty() ? new String[0] : trimmed.split("/+");
     }
 
     private Query copy() {
