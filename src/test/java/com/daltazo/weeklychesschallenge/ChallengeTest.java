@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.click;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.hasPiece;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.question;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.saveProgress;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.tap;
+import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,15 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
-
-    static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String timer(Challenge activity) {
-        return ((TextView) activity.findViewById(R.id.timer)).getText().toString();
-    }
 
     @Test
     public void theFilesFirstPuzzleIsSolvedAndYesSavesAndCloses() {

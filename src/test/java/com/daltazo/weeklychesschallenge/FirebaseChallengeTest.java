@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -66,16 +67,20 @@ public class FirebaseChallengeTest {
         return ((TextView) activity.alertDialog1.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static void next(FirebaseChallenge activity) {
-        activity.alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String timer(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.timer)).getText().toString();
     }
 
     @Test
     public void playDrawsPuzzleOneSolvesItAndNextDrawsPuzzleTwo() {
         FirebaseChallenge activity = play().get();
         assertEquals("#1. White to move", question(activity));
-        assertEquals("00:30", ((TextView) activity.findViewById(R.id.timer)).getText().toString());
+        assertEquals("00:30", timer(activity));
         assertTrue(hasPiece(activity, "e5"));
         assertFalse(hasPiece(activity, "e8"));
 
@@ -84,7 +89,7 @@ public class FirebaseChallengeTest {
         assertTrue(hasPiece(activity, "e8"));
         assertTrue(solvedMessage(activity).endsWith("The number of your points = 2"));
 
-        next(activity);
+        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
         assertEquals("#2. White to move", question(activity));
         assertTrue(hasPiece(activity, "b3"));
     }
@@ -133,7 +138,7 @@ public class FirebaseChallengeTest {
     public void aSolveAfterTheCountdownScoresOne() {
         FirebaseChallenge activity = play().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals("00:00", ((TextView) activity.findViewById(R.id.timer)).getText().toString());
+        assertEquals("00:00", timer(activity));
         tap(activity, "e5", "e8");
         assertTrue(solvedMessage(activity).endsWith("The number of your points = 1"));
     }
@@ -177,7 +182,7 @@ public class FirebaseChallengeTest {
         FirebaseChallenge activity = play().get();
         assertEquals("#100. White to move", question(activity));
         tap(activity, "f2", "h3");
-        next(activity);
+        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendNickname.class.getName(), intent.getComponent().getClassName());
