@@ -46,7 +46,9 @@ public class FirebaseDatabase {
         Object newRoot = with(root, path, 0, value);
         root = newRoot instanceof Map ? castMap(newRoot) : new LinkedHashMap<>();
         for (Query.Registration registration : new ArrayList<>(registrations)) {
-            registration.dispatch();
+            if (registrations.contains(registration)) {
+                registration.dispatch();
+            }
         }
     }
 

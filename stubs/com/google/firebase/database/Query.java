@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): the children of a
  * location, ordered by one child's value, filtered by equalTo and cut by limitToFirst. Listeners
- * are called at once on the caller's thread and stay registered.
+ * are called at once on the caller's thread and stay registered until they are removed.
  */
 package com.google.firebase.database;
 
@@ -56,6 +56,11 @@ public class Query {
         database.registrations.add(registration);
         registration.dispatch();
         return listener;
+    }
+
+    /** Stops telling the listener of changes, also in the middle of telling it of them. */
+    public void removeEventListener(ChildEventListener listener) {
+        database.registrations.removeIf(registration -> registration.listener == listener);
     }
 
     /** The matching children, in order. */
@@ -133,6 +138,9 @@ public class Query {
             }
             String previous = null;
             for (DataSnapshot child : children) {
+                if (!database.registrations.contains(this)) {
+                    return;
+                }
                 if (!before.containsKey(child.getKey())) {
                     listener.onChildAdded(child, previous);
                 } else if (!Objects.equals(before.get(child.getKey()), child.value)) {

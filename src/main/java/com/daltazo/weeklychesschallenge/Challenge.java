@@ -703,9 +703,8 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Bounds are strict, so a width of exactly 50, 65 or 100, or of 150 and above, matches no
-     * branch and keeps the sizes from the layout. A figure width of 119 gives 22 and 19; 158 (from
-     * a 1440-pixel screen) changes nothing.
+     * Each lower bound belongs to its branch: 50 gives 18 and 15, and a figure width of 119, or
+     * 158 from a 1440-pixel screen, gives 22 and 19.
      */
     public void setTextSize(int width) { //устанавливаем размер текста в зависимости от ширины фигуры
 
@@ -713,17 +712,17 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
             question.setTextSize(16);
             timer.setTextSize(13);
         }
-        if (50 < width && width < 65) {
+        if (50 <= width && width < 65) {
             question.setTextSize(18);
             timer.setTextSize(15);
             Log.d(TAG, "размер шрифта 18");
         }
-        if (65 < width && width < 100) {
+        if (65 <= width && width < 100) {
             question.setTextSize(20);
             timer.setTextSize(17);
             Log.d(TAG, "размер шрифта 20");
         }
-        if (100 < width && width < 150) {
+        if (100 <= width) {
             question.setTextSize(22);
             timer.setTextSize(19);
             Log.d(TAG, "размер шрифта 22");
@@ -783,9 +782,8 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     //задания закончились
                     int highScore = points; //временная копия очков для передачи в intent
                     // The file has fewer lines than countLines, so the run of tasks is over. The
-                    // board, answer and counters are reset before the score screen opens. Setting
-                    // countLines to 1 also ends this loop, and the parsing below then goes on with
-                    // the last line that was read.
+                    // board, answer and counters are reset before the score screen opens, and the
+                    // board then starts again with line 1.
                     deleteAllBG();
                     deleteAllFigures();
                     countLines = 1;
@@ -812,6 +810,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     // the finished run's total.
                     intent.putExtra("score", highScore);
                     startActivity(intent);
+                    scanner.close();
+                    setPosition();
+                    return;
                 }
             }
             scanner.close();
@@ -859,6 +860,8 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         // group stay null.
         chessAnswer = new String[i][3]; //2 измерения. i - колич ходов, 3 - само поле "b4w"
         m = chessLine.indexOf('^');//ищем 2й вариант последнего хода
+        isAlternativeExist = false; // a task without '^' keeps nothing of the last one's second way
+        isAlternativePressed = false;
         if (m != -1) { //если не равняется -1, значит найден символ ^
             isAlternativeExist = true; //альтернативные ходы существуют
             Log.d(TAG, "isAlternativeExist = true");
@@ -1846,18 +1849,18 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Returns true only when the view's background is a ColorDrawable whose colour value differs
-     * from the integer R.color.trans; any other background, or none, gives false. The id must
-     * belong to a view in the layout, or the lookup returns null and getBackground throws.
+     * Returns true only when the view's background is a ColorDrawable whose colour differs from
+     * the colour R.color.trans; any other background, or none, gives false. The id must belong to
+     * a view in the layout, or the lookup returns null and getBackground throws.
      */
     public boolean getBg(int id) {
         RelativeLayout relativeLayout;
         relativeLayout = (RelativeLayout) findViewById(id);
-        int color = R.color.trans;
+        int color = getResources().getColor(R.color.trans);
         Drawable background = relativeLayout.getBackground();
         if (background instanceof ColorDrawable)
             color = ((ColorDrawable) background).getColor();
-        boolean trans = color == R.color.trans;
+        boolean trans = color == getResources().getColor(R.color.trans);
         return !trans;
     }
 

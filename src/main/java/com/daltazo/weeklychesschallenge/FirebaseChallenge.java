@@ -51,6 +51,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
     private DatabaseReference refForPosinions = database.getReference("positions");
     private DatabaseReference refForVersion = database.getReference("versionNumber");
     private String positionFromFirebase = "";
+    private ChildEventListener versionListener, positionListener;
     public static String TAG = "myLog";
     String white;
     String black;
@@ -150,7 +151,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      */
     public void getVersionFromFirebase() {// читаем версию файла из Firebase
         final Query myQuery = refForVersion.orderByChild("number");
-        myQuery.addChildEventListener(new ChildEventListener() {
+        versionListener = myQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 versionFromFB item = dataSnapshot.getValue(versionFromFB.class);
@@ -906,17 +907,17 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             question.setTextSize(16);
             timer.setTextSize(13);
         }
-        if (50 < figureWidth && figureWidth < 65) { // поставим средний шрифт текста
+        if (50 <= figureWidth && figureWidth < 65) { // поставим средний шрифт текста
             question.setTextSize(18);
             timer.setTextSize(15);
             Log.d(TAG, "размер шрифта 18");
         }
-        if (65 < figureWidth && figureWidth < 100) { // поставим средний шрифт текста
+        if (65 <= figureWidth && figureWidth < 100) { // поставим средний шрифт текста
             question.setTextSize(20);
             timer.setTextSize(17);
             Log.d(TAG, "размер шрифта 20");
         }
-        if (100 < figureWidth && figureWidth < 150) { // поставим средний шрифт текста
+        if (100 <= figureWidth) { // поставим средний шрифт текста
             question.setTextSize(22);
             timer.setTextSize(19);
             Log.d(TAG, "размер шрифта 22");
@@ -937,14 +938,16 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
     /**
      * Asks for the children of "positions" whose number equals positionNumber. Each match calls
-     * onChildAdded, which stores the line and draws it. The listener stays attached, so a matching
-     * child added later is drawn again. If nothing matches, nothing is drawn.
+     * onChildAdded, which stores the line and draws it. The listener is removed once it has drawn
+     * the line, so it never draws this puzzle again. If nothing matches, nothing is drawn until a
+     * matching child is added.
      */
     public void getPositiosFromFirebase(int positionNumber) {
         final Query myQuery = refForPosinions.orderByChild("number").equalTo(positionNumber);
-        myQuery.addChildEventListener(new ChildEventListener() {
+        positionListener = myQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                myQuery.removeEventListener(this);
                 // The Item fields are filled by name from the child's "position" and "number"
                 // values.
                 Item item = dataSnapshot.getValue(Item.class);
@@ -1099,6 +1102,8 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         // A '^' anywhere in the line turns on the alternative. The branch starts at the
         // second-to-last answer square, so a count of 06 gives alternative 4.
         int alternativeMark = line.indexOf('^'); // поиск метки '^' для альтернативных ответов
+        isAlternativeExist = false; // a puzzle without '^' keeps nothing of the last one's alternative
+        isAlternativePressed = false;
         if (alternativeMark != -1) { // если метка существует, то альтернативное решение есть
             isAlternativeExist = true;
             alternative = length - 2;
@@ -2148,13 +2153,13 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
     public boolean getBg(int id) {
         RelativeLayout f = (RelativeLayout) findViewById(id);
-        int colorBgRl = R.color.trans;
+        int colorBgRl = getResources().getColor(R.color.trans);
         Drawable background = f.getBackground();
         if (background instanceof ColorDrawable) {
             int backgroundColor = ((ColorDrawable) background).getColor();
             colorBgRl = backgroundColor;
         }
-        return (colorBgRl != R.color.trans);
+        return (colorBgRl != getResources().getColor(R.color.trans));
     }
 
     /**
@@ -2202,6 +2207,15 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         // Progress, points and remaining time are stored whenever the activity leaves the screen.
         saveCount();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        refForVersion.removeEventListener(versionListener);
+        if (positionListener != null) {
+            refForPosinions.removeEventListener(positionListener);
+        }
+        super.onDestroy();
     }
 
     @Override

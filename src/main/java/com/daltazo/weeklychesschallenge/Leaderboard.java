@@ -25,6 +25,7 @@ import java.io.Serializable;
 public class Leaderboard extends AppCompatActivity {
     private static FirebaseDatabase database;
     private DatabaseReference myRef;
+    private ChildEventListener scoreListener;
     int firstScore;  //для вывода в leaderBoard мест с цветным указанием их номеров
     int secondScore;
     int thirdScore;
@@ -50,7 +51,7 @@ public class Leaderboard extends AppCompatActivity {
 
         Query myQuery = myRef.orderByChild("price").limitToFirst(100);
 
-        myQuery.addChildEventListener(new ChildEventListener() {
+        scoreListener = myQuery.addChildEventListener(new ChildEventListener() {
                                           @Override
                                           public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                               Item item = dataSnapshot.getValue(Item.class);
@@ -269,7 +270,7 @@ public class Leaderboard extends AppCompatActivity {
                 case "Tajikistan":  flag = R.drawable.tjk;  break;
                 case "Thailand":    flag = R.drawable.tha;  break;
                 case "Tanzania":    flag = R.drawable.tan;  break;
-                case "That":        flag = R.drawable.tog;  break;
+                case "Togo":        flag = R.drawable.tog;  break;
                 case "Trinidad and Tobago":   flag = R.drawable.tri;  break;
                 case "Tunisia":     flag = R.drawable.tun;  break;
                 case "Turkmenistan":flag = R.drawable.tkm;  break;
@@ -304,7 +305,15 @@ public class Leaderboard extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);   //Переход на "активность 1".
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myRef.removeEventListener(scoreListener);
+        super.onDestroy();
     }
 
     @IgnoreExtraProperties

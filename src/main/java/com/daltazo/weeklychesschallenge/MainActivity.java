@@ -23,6 +23,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int countLines = 100;
     private static FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference refForPosinions = database.getReference("versionNumber");
+    private ChildEventListener versionListener;
 
 
 
@@ -79,12 +80,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // onResume adds the listener again.
+        refForPosinions.removeEventListener(versionListener);
+        super.onPause();
+    }
+
     /******
      * ЭТа часть нужна, чтобы определить нужно ли обновить версию приложения для выгрузки данных.  ***/
 
     public void  getVersionFromFirebase(){
         com.google.firebase.database.Query myQuery = refForPosinions.orderByChild("number");
-        myQuery.addChildEventListener(new ChildEventListener() {
+        versionListener = myQuery.addChildEventListener(new ChildEventListener() {
                                           @Override
                                           public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                               versionFromFB item = dataSnapshot.getValue(versionFromFB.class);

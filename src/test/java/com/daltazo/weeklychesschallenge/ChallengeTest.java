@@ -19,6 +19,7 @@ import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.hasPiece;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.question;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.saveProgress;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.tap;
+import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.theSecondWayIsForgotten;
 import static com.daltazo.weeklychesschallenge.FirebaseChallengeTest.timer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +73,14 @@ public class ChallengeTest {
         assertEquals(SendNickname.class.getName(), intent.getComponent().getClassName());
         assertEquals(8, intent.getIntExtra("score", -1));
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("Challenge", 0).getInt("countLinesChallenge", 0));
+        tap(activity, "e5", "e8");
+        assertTrue(activity.alertDialog1.isShowing());
+    }
+
+    @Test
+    public void aSecondWayIsForgottenByTheNextTask() {
+        saveProgress(Challenge.class, 3, 0, 1);
+        Challenge activity = Robolectric.buildActivity(Challenge.class).setup().get();
+        theSecondWayIsForgotten(activity, () -> activity.alertDialog1);
     }
 }

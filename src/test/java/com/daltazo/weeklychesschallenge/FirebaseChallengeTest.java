@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +130,42 @@ public class FirebaseChallengeTest {
         assertFalse(hasPiece(activity, "f1"));
         assertTrue(hasPiece(activity, "f8"));
         assertTrue(activity.alertDialog1.isShowing());
+    }
+
+    /** Solves puzzle 3 by its main line; on puzzle 4 only its own answer solves, not 3's second way. */
+    static void theSecondWayIsForgotten(Activity activity, Supplier<AlertDialog> solvedDialog) {
+        tap(activity, "e6", "e8");
+        click(solvedDialog.get(), DialogInterface.BUTTON_POSITIVE);
+        tap(activity, "f1", "f8");
+        assertFalse(solvedDialog.get().isShowing());
+        tap(activity, "b3", "a3");
+        assertTrue(solvedDialog.get().isShowing());
+    }
+
+    @Test
+    public void aSecondWayIsForgottenByTheNextPuzzle() {
+        saveProgress(FirebaseChallenge.class, 3, 0, 1);
+        FirebaseChallenge activity = play().get();
+        theSecondWayIsForgotten(activity, () -> activity.alertDialog1);
+    }
+
+    @Test
+    public void aSolvedPuzzleIsNotDrawnAgainOverTheNextOne() {
+        FirebaseChallenge activity = play().get();
+        tap(activity, "e5", "e8");
+        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        DatabaseReference again = FirebaseDatabase.getInstance().getReference("positions").push();
+        again.setValue(new SendChessPositions.Item(1, "White to move#&Kd8&Qe5!&Kf8*02&Qe5w&Qe8w"));
+        again.setValue(null);
+        assertFalse(hasPiece(activity, "e5"));
+    }
+
+    @Test
+    public void aClosedChallengeNoLongerFollowsTheServerVersion() {
+        ActivityController<FirebaseChallenge> controller = play();
+        controller.pause().stop().destroy();
+        Server.setVersion(FirebaseDatabase.getInstance().getReference("versionNumber").push(), 2).setValue(null);
+        assertTrue(controller.get().findViewById(R.id.e5).isClickable());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.daltazo.weeklychesschallenge;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +74,17 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void backReturnsToTheMainMenu() {
-        Leaderboard activity = Robolectric.buildActivity(Leaderboard.class).setup().get();
+    public void backReturnsToTheMainMenuAndClosesTheLeaderboard() {
+        ActivityController<Leaderboard> controller = Robolectric.buildActivity(Leaderboard.class).setup();
+        Leaderboard activity = controller.get();
         activity.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+
+        controller.pause().stop().destroy();
+        scores.push().setValue(new Leaderboard.Item("Fay", -4, "Chile"));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.items)).getAdapter().getCount());
     }
 }

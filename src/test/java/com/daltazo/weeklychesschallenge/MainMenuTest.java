@@ -1,14 +1,20 @@
 package com.daltazo.weeklychesschallenge;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,19 @@ public class MainMenuTest {
             assertEquals("Please update the app “Weekly Chess Challenge” to download new chess puzzles.", ShadowToast.getTextOfLatestToast());
         } finally {
             Server.setVersion(1);
+        }
+    }
+
+    @Test
+    public void aPausedMenuStopsListeningAndItsResumeChecksAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        DatabaseReference newer = Server.setVersion(FirebaseDatabase.getInstance().getReference("versionNumber").push(), 2);
+        try {
+            assertTrue(controller.get().isNewVersion);
+            controller.resume();
+            assertFalse(controller.get().isNewVersion);
+        } finally {
+            newer.setValue(null);
         }
     }
 }

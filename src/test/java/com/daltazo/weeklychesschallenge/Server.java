@@ -29,9 +29,15 @@ class Server {
     }
 
     static void setVersion(int number) {
+        setVersion(version, number);
+    }
+
+    /** Writes a "versionNumber" child, such as a further one from push(); returns it for removal. */
+    static DatabaseReference setVersion(DatabaseReference child, int number) {
         MainActivity.versionFromFB item = new MainActivity.versionFromFB();
         item.number = number;
-        version.setValue(item);
+        child.setValue(item);
+        return child;
     }
 
     /** The children of a location in the stand-in's order, read as the app reads them. */
