@@ -34,7 +34,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     int countAnswer = 0; //счетчик, который увеличивается на 1 при правильном нажатии на фигуру
     String black, white;
     int cellWidth, figureWidth;
-    public AlertDialog alertDialog1;
+    public AlertDialog alertDialog;
 
     RelativeLayout a8, b8, c8, d8, e8, f8, g8, h8;
     RelativeLayout a7, b7, c7, d7, e7, f7, g7, h7;
@@ -81,7 +81,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     int countLines; //номер линии в файле
     boolean isFileFinished = false; //закончен файл
     public static String TAG = "myLog";
-    boolean isSloveTask = false; //задание решено
+    boolean isTaskSolved = false; //задание решено
 
     /**
      * Remaining seconds. Every timer tick writes it so that saveCount can store the time left, and
@@ -787,7 +787,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     deleteAllBG();
                     deleteAllFigures();
                     countLines = 1;
-                    isSloveTask = false;
+                    isTaskSolved = false;
                     countAnswer = 0;
                     chessAnswer = null;
                     userLastMove.clear();
@@ -851,11 +851,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         setChessPieces(black, "black"); //устанавливаем черные фигуры
         // далее идет ответ
 
-        String integer = chessLine.substring(endBlack + 1, chessLine.length());
+        String answer = chessLine.substring(endBlack + 1, chessLine.length());
         // The count is always the first two characters after '*'. It must be written with two
         // digits, "04" rather than "4"; otherwise parseInt sees the '&' and throws
         // NumberFormatException.
-        int i = Integer.parseInt(integer.substring(0, 2)); //находим количество ходов ответа
+        int i = Integer.parseInt(answer.substring(0, 2)); //находим количество ходов ответа
         // Rows are allocated for the full count even if fewer '&' groups follow; rows with no
         // group stay null.
         chessAnswer = new String[i][3]; //2 измерения. i - колич ходов, 3 - само поле "b4w"
@@ -874,18 +874,18 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         // same string, so the count must match the number of rows before '^'; otherwise alternate
         // rows would be read as answers.
         for (int b = 0; b < chessAnswer.length; b++) {
-            amper = integer.indexOf('&');
+            amper = answer.indexOf('&');
             if (amper == -1) {
                 break;
             } else {
                 // Each row takes the four characters after '&'. "&Qd8w" gives "Q", "d8" and "w",
                 // and the string is then cut past them so that the next '&' found starts the next
                 // row.
-                String newString = integer.substring(amper + 1, amper + 5);
+                String newString = answer.substring(amper + 1, amper + 5);
                 chessAnswer[b][0] = newString.substring(0, 1); //название фигуры
                 chessAnswer[b][1] = newString.substring(1, 3); //позиция
                 chessAnswer[b][2] = newString.substring(3, 4); //цвет
-                integer = integer.substring(amper + 5, integer.length());
+                answer = answer.substring(amper + 5, answer.length());
             }
         }
 
@@ -894,18 +894,18 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         m = chessLine.indexOf('^');
         if (m != -1) {
             chessAnswerLastMove = new String[2][3]; //массив для 2го варианта последнего хода
-            String substring = chessLine.substring(m + 1, chessLine.length());
-            Log.d(TAG, "определили 2ой вариант последнего хода = " + substring);
+            String lastMove = chessLine.substring(m + 1, chessLine.length());
+            Log.d(TAG, "определили 2ой вариант последнего хода = " + lastMove);
             for (int j = 0; j < 2; j++) {
-                amper = substring.indexOf('&');
+                amper = lastMove.indexOf('&');
                 if (amper == -1) {
                     break;
                 } else {
-                    String newString = substring.substring(amper + 1, amper + 5);
+                    String newString = lastMove.substring(amper + 1, amper + 5);
                     chessAnswerLastMove[j][0] = newString.substring(0, 1);
                     chessAnswerLastMove[j][1] = newString.substring(1, 3);
                     chessAnswerLastMove[j][2] = newString.substring(3, 4);
-                    substring = substring.substring(amper + 5, substring.length());
+                    lastMove = lastMove.substring(amper + 5, lastMove.length());
                 }
             }
         }
@@ -915,14 +915,14 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * Maps a piece letter and a colour to a drawable id. Letters are "K", "Q", "R", "N", "B" and
      * lowercase "p" for pawns; any other letter returns 0.
      */
-    public int setFiguresImg(String chessPiec, String contentDescription) {
+    public int getFigureImg(String piece, String colour) {
         int q = -1;
         int img = 0;
         // Reference comparison: it matches only the literal "white", which setPosition passes
         // through setChessPieces and which colorAnswer returns. Any other string, including the ""
         // that colorAnswer can return, takes the black branch.
-        if (contentDescription == "white") {
-            switch (chessPiec) {
+        if (colour == "white") {
+            switch (piece) {
                 case "K":
                     q = 0;
                     break;
@@ -963,7 +963,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     break;
             }
         } else {
-            switch (chessPiec) {
+            switch (piece) {
                 case "K":
                     q = 0;
                     break;
@@ -1052,11 +1052,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * Highlights one outer cell after clearing every other highlight, so only one square is
      * marked. It does nothing once the task is solved, so the solved board keeps its last marks.
      */
-    public void bgYellow(String signe) {
-        if (!isSloveTask) {
+    public void bgYellow(String square) {
+        if (!isTaskSolved) {
             String coordinates;
             deleteAllBG();
-            coordinates = signe + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
+            coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
             int id = getResources().getIdentifier(coordinates, "id", getPackageName());
             RelativeLayout rl = null;
             rl = (RelativeLayout) findViewById(id);
@@ -1068,10 +1068,10 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * Same as bgYellow but without clearing, so two squares, a reply's from and to, can be marked
      * together.
      */
-    public void bgYellowSecond(String signe) { //без delete для установки фона второй фигуры
-        if (!isSloveTask) {
+    public void bgYellowSecond(String square) { //без delete для установки фона второй фигуры
+        if (!isTaskSolved) {
             String coordinates;
-            coordinates = signe + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
+            coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
             int id = getResources().getIdentifier(coordinates, "id", getPackageName());
             RelativeLayout rl = (RelativeLayout) findViewById(id);
             rl.setBackgroundResource(R.drawable.yellow_gradient);
@@ -1079,16 +1079,16 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Acts only when isSloveTask is set; otherwise it does nothing.
+     * Acts only when isTaskSolved is set; otherwise it does nothing.
      */
     public void showDialog() {
-        if (isSloveTask) { //если задача решена правильно
+        if (isTaskSolved) { //если задача решена правильно
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             // Advanced before the dialog appears, so if the activity stops while it is shown,
             // onStop already saves the next task's line.
             countLines++;
-            isSloveTask = false;
+            isTaskSolved = false;
             countAnswer = 0;
             //останавливаем таймер, начисляем очки
             stopTimer();
@@ -1123,9 +1123,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                                     setPosition();
                                 }
                             });
-            alertDialog1 = builder.create();
-            alertDialog1.setTitle(R.string.goodJob);
-            alertDialog1.show();
+            alertDialog = builder.create();
+            alertDialog.setTitle(R.string.goodJob);
+            alertDialog.show();
         }
     }
 
@@ -1141,7 +1141,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                                 deleteAllBG();
                                 deleteAllFigures();
                                 countLines = 1;
-                                isSloveTask = false;
+                                isTaskSolved = false;
                                 countAnswer = 0;
                                 chessAnswer = null;
                                 isFileFinished = false;
@@ -1156,13 +1156,13 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                             }
                         });
 
-        AlertDialog alertDialog1 = builder.create();
-        alertDialog1.setTitle(R.string.goodJob);
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle(R.string.goodJob);
+        alertDialog.show();
     }
 
     /**
-     * Maps a colour letter to the literal "white" or "black" that setFiguresImg compares by
+     * Maps a colour letter to the literal "white" or "black" that getFigureImg compares by
      * reference. "w" is checked first; a string with neither letter gives "".
      */
     public String colorAnswer(String str) {
@@ -1322,9 +1322,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * Empties one square and restores its colour with the same parity rule as deleteAllBG; a name
      * that is not a square does nothing.
      */
-    public void deleteFigureAndBG(String signe) {
+    public void deleteFigureAndBG(String square) {
 
-        switch (signe) {
+        switch (square) {
             case "a1":
                 a1.setBackgroundResource(R.color.trans);
                 a1cont.setBackgroundResource(R.color.black);
@@ -1587,7 +1587,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Places up to 16 pieces of one colour from entries like "&Ke1&pa2": "K" on e1, then "p" on
-     * a2. colour is passed on to setFiguresImg, so it must be the literal "white" to get white
+     * a2. colour is passed on to getFigureImg, so it must be the literal "white" to get white
      * images. Parsing stops at the first missing '&', and entries past the sixteenth are ignored.
      */
     public void setChessPieces(String pieces, String colour) {
@@ -1602,7 +1602,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                 newString = pieces.substring(amper + 1, amper + 4);
                 String namePiece = newString.substring(0, 1);
                 int figureImg;
-                figureImg = setFiguresImg(namePiece, colour); //определяем какую картинку надо установить
+                figureImg = getFigureImg(namePiece, colour); //определяем какую картинку надо установить
 
                 String str = newString.substring(1, 3); //определяем позицию из двух символов
                 setRelativeLayout(str, figureImg); //устанавливаем нужную фигуру на нужное место
@@ -1613,13 +1613,13 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Handles one tap on square signe against row countAnswer of chessAnswer. Rows run in groups
+     * Handles one tap on square square against row countAnswer of chessAnswer. Rows run in groups
      * of four. At 4k the player taps their piece. At 4k+1 they tap the target square, which moves
      * the piece and then at once plays the reply stored in rows 4k+2 and 4k+3, leaving countAnswer
      * at 4k+4. When countAnswer reaches the row count, the task is solved and showDialog runs.
      * chessAnswer must be set before the first tap.
      */
-    public void checkAnswer(String signe) { //проверяем каждое нажатие на фигуру, является-ли оно правильным
+    public void checkAnswer(String square) { //проверяем каждое нажатие на фигуру, является-ли оно правильным
         // Taps after the last row, for example while the solved board is still shown, change
         // nothing.
         if (countAnswer < chessAnswer.length) { //если ответ еще не пройден до конца
@@ -1627,7 +1627,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                 // Tapping the alternate piece here advances the counter without touching the
                 // board; the move itself is drawn on the next tap.
                 if (countAnswer == alternative) { // ход, для которого есть 2ой вариант
-                    if (signe.compareTo(chessAnswerLastMove[0][1]) == 0) { // правильная фигура
+                    if (square.compareTo(chessAnswerLastMove[0][1]) == 0) { // правильная фигура
                         isAlternativePressed = true; // выбрали 2ю фигуру
                         Log.d(TAG, "isAlternativePressed = true");
                         Log.d(TAG, "нажали на альтернативную фигуру");
@@ -1637,14 +1637,14 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                 // Reached on the tap after the alternate piece was chosen; that tap must hit the
                 // alternate's target square.
                 if (countAnswer == alternative + 1 && isAlternativePressed) { // последний ход
-                    if (signe.compareTo(chessAnswerLastMove[1][1]) == 0) { //т.е следующий ход после исходной фигуры.
+                    if (square.compareTo(chessAnswerLastMove[1][1]) == 0) { //т.е следующий ход после исходной фигуры.
                         Log.d(TAG, "Удалили фигуру - ладью!");
                         deleteFigureAndBG(chessAnswerLastMove[0][1]); //удаляем предыдущую фигуру
                         Log.d(TAG, "Будем ставить эту фигуру!");
                         Log.d(TAG, chessAnswerLastMove[1][0]);
                         Log.d(TAG, chessAnswerLastMove[1][1]);
                         Log.d(TAG, chessAnswerLastMove[1][2]);
-                        setRelativeLayout(chessAnswerLastMove[1][1], setFiguresImg(chessAnswerLastMove[1][0], colorAnswer(chessAnswerLastMove[1][2])));
+                        setRelativeLayout(chessAnswerLastMove[1][1], getFigureImg(chessAnswerLastMove[1][0], colorAnswer(chessAnswerLastMove[1][2])));
                         Log.d(TAG, "Поставили альтернативную фигуру!");
                         isAlternativePressed = false;
                         // Both flags are cleared so later taps follow only the main answer rows.
@@ -1655,7 +1655,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         // here. The return keeps this tap from being checked again against the
                         // main rows.
                         if (countAnswer == chessAnswer.length) {
-                            isSloveTask = true;
+                            isTaskSolved = true;
                             showDialog();
                             return;
                         }
@@ -1663,11 +1663,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                 }
             }
             //здесь проверка на правильность хода
-            if (chessAnswer[countAnswer][1].compareTo(signe) == 0) {
+            if (chessAnswer[countAnswer][1].compareTo(square) == 0) {
                 Log.d(TAG, "счетчик в начале " + countAnswer);
-                Log.d(TAG, "текущая клетка " + signe);
+                Log.d(TAG, "текущая клетка " + square);
                 //если ухватились за нужную клетку
-                userLastMove.add(signe); //добавляем ход в массив среди прочих ходов
+                userLastMove.add(square); //добавляем ход в массив среди прочих ходов
                 Log.d(TAG, "userLastMove = " + userLastMove);
                 // The switch only handles steps reached by tapping the expected square. Steps 1,
                 // 5, 9, ... make the player's move. Steps 2, 6, 10, ... play the reply. Steps 0,
@@ -1681,11 +1681,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         // has to pick the piece again before the target.
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[0][1]) == 0) { //если правильная фигура
                             deleteFigureAndBG(chessAnswer[0][1]);
-                            setRelativeLayout(chessAnswer[1][1], setFiguresImg(chessAnswer[1][0], colorAnswer(chessAnswer[1][2]))); //убираем фон и фигуру соответственно
+                            setRelativeLayout(chessAnswer[1][1], getFigureImg(chessAnswer[1][0], colorAnswer(chessAnswer[1][2]))); //убираем фон и фигуру соответственно
                             countAnswer++;
                             Log.d(TAG, "case 1: счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1699,11 +1699,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     case 5:
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[4][1]) == 0) {
                             deleteFigureAndBG(chessAnswer[4][1]);
-                            setRelativeLayout(chessAnswer[5][1], setFiguresImg(chessAnswer[5][0], colorAnswer(chessAnswer[5][2])));
+                            setRelativeLayout(chessAnswer[5][1], getFigureImg(chessAnswer[5][0], colorAnswer(chessAnswer[5][2])));
                             countAnswer++;
                             Log.d(TAG, "5 итерация счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1717,7 +1717,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     // counter past both rows.
                     case 2:
                         deleteFigureAndBG(chessAnswer[2][1]);
-                        setRelativeLayout(chessAnswer[3][1], setFiguresImg(chessAnswer[3][0], colorAnswer(chessAnswer[3][2]))); //убираем фон и фигуру соответственно
+                        setRelativeLayout(chessAnswer[3][1], getFigureImg(chessAnswer[3][0], colorAnswer(chessAnswer[3][2]))); //убираем фон и фигуру соответственно
                         // bgYellow clears every other highlight, so bgYellowSecond must come after
                         // it for both reply squares to stay marked.
                         bgYellow(chessAnswer[2][1]); //предыдущая фигура
@@ -1727,7 +1727,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         break;
                     case 6:
                         deleteFigureAndBG(chessAnswer[6][1]);
-                        setRelativeLayout(chessAnswer[7][1], setFiguresImg(chessAnswer[7][0], colorAnswer(chessAnswer[7][2]))); //убираем фон и фигуру соответственно
+                        setRelativeLayout(chessAnswer[7][1], getFigureImg(chessAnswer[7][0], colorAnswer(chessAnswer[7][2]))); //убираем фон и фигуру соответственно
                         bgYellow(chessAnswer[6][1]); //предыдущая фигура
                         bgYellowSecond(chessAnswer[7][1]); //поставили фон на текущую фигуру
                         countAnswer = countAnswer + 2;
@@ -1736,11 +1736,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     case 9:
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[8][1]) == 0) {
                             deleteFigureAndBG(chessAnswer[8][1]);
-                            setRelativeLayout(chessAnswer[9][1], setFiguresImg(chessAnswer[9][0], colorAnswer(chessAnswer[9][2]))); //убираем фон и фигуру соответственно
+                            setRelativeLayout(chessAnswer[9][1], getFigureImg(chessAnswer[9][0], colorAnswer(chessAnswer[9][2]))); //убираем фон и фигуру соответственно
                             countAnswer++;
                             Log.d(TAG, "9 итерация счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1751,7 +1751,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         break;
                     case 10:
                         deleteFigureAndBG(chessAnswer[10][1]);
-                        setRelativeLayout(chessAnswer[11][1], setFiguresImg(chessAnswer[11][0], colorAnswer(chessAnswer[11][2]))); //убираем фон и фигуру соответственно
+                        setRelativeLayout(chessAnswer[11][1], getFigureImg(chessAnswer[11][0], colorAnswer(chessAnswer[11][2]))); //убираем фон и фигуру соответственно
                         bgYellow(chessAnswer[10][1]); //предыдущая фигура
                         bgYellowSecond(chessAnswer[11][1]); //поставили фон на текущую фигуру
                         countAnswer = countAnswer + 2;
@@ -1761,11 +1761,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     case 13:
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[12][1]) == 0) {
                             deleteFigureAndBG(chessAnswer[12][1]);
-                            setRelativeLayout(chessAnswer[13][1], setFiguresImg(chessAnswer[13][0], colorAnswer(chessAnswer[13][2]))); //убираем фон и фигуру соответственно
+                            setRelativeLayout(chessAnswer[13][1], getFigureImg(chessAnswer[13][0], colorAnswer(chessAnswer[13][2]))); //убираем фон и фигуру соответственно
                             countAnswer++;
                             Log.d(TAG, "13 итерация счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1776,7 +1776,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         break;
                     case 14:
                         deleteFigureAndBG(chessAnswer[14][1]);
-                        setRelativeLayout(chessAnswer[15][1], setFiguresImg(chessAnswer[15][0], colorAnswer(chessAnswer[15][2]))); //убираем фон и фигуру соответственно
+                        setRelativeLayout(chessAnswer[15][1], getFigureImg(chessAnswer[15][0], colorAnswer(chessAnswer[15][2]))); //убираем фон и фигуру соответственно
                         bgYellow(chessAnswer[14][1]); //предыдущая фигура
                         bgYellowSecond(chessAnswer[15][1]); //поставили желтый фон на следующую фигуру
                         countAnswer = countAnswer + 2;
@@ -1785,11 +1785,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     case 17:
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[16][1]) == 0) {
                             deleteFigureAndBG(chessAnswer[16][1]);
-                            setRelativeLayout(chessAnswer[17][1], setFiguresImg(chessAnswer[17][0], colorAnswer(chessAnswer[17][2]))); //убираем фон и фигуру соответственно
+                            setRelativeLayout(chessAnswer[17][1], getFigureImg(chessAnswer[17][0], colorAnswer(chessAnswer[17][2]))); //убираем фон и фигуру соответственно
                             countAnswer++;
                             Log.d(TAG, "17 итерация счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1800,7 +1800,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         break;
                     case 18:
                         deleteFigureAndBG(chessAnswer[18][1]);
-                        setRelativeLayout(chessAnswer[19][1], setFiguresImg(chessAnswer[19][0], colorAnswer(chessAnswer[19][2]))); //убираем фон и фигуру соответственно
+                        setRelativeLayout(chessAnswer[19][1], getFigureImg(chessAnswer[19][0], colorAnswer(chessAnswer[19][2]))); //убираем фон и фигуру соответственно
                         bgYellow(chessAnswer[18][1]); //предыдущая фигура
                         bgYellowSecond(chessAnswer[19][1]); //поставили желтый фон на следующую фигуру
                         countAnswer = countAnswer + 2;
@@ -1809,11 +1809,11 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                     case 21:
                         if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[20][1]) == 0) {
                             deleteFigureAndBG(chessAnswer[20][1]);
-                            setRelativeLayout(chessAnswer[21][1], setFiguresImg(chessAnswer[21][0], colorAnswer(chessAnswer[21][2])));
+                            setRelativeLayout(chessAnswer[21][1], getFigureImg(chessAnswer[21][0], colorAnswer(chessAnswer[21][2])));
                             countAnswer++;
                             Log.d(TAG, "21 итерация счетчик в конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             } else if (countAnswer < chessAnswer.length) {
                                 //ставим желтый фон на следующую фигуру
@@ -1828,7 +1828,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                         countAnswer++;
                         Log.d(TAG, "счетчик в самом конце " + countAnswer);
                         if (countAnswer == chessAnswer.length) {
-                            isSloveTask = true;
+                            isTaskSolved = true;
                             showDialog();
                         }
                         break;
@@ -1836,9 +1836,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
             } else {
                 // Wrong squares are recorded too, so the next-to-last check in the move cases sees
                 // them.
-                userLastMove.add(signe);
+                userLastMove.add(square);
                 Log.d(TAG, "else: userLastMove = " + userLastMove);
-                String coordinates = signe + "cont"; // если не нажали на нужную, то сбрасываем фон клеток
+                String coordinates = square + "cont"; // если не нажали на нужную, то сбрасываем фон клеток
                 int id = getResources().getIdentifier(coordinates, "id", getPackageName());
                 // Clears highlights when getBg reports true for the tapped square's outer cell.
                 if (getBg(id)) {
@@ -2359,7 +2359,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         if (versionChallenge > version) {//новая версия должна быть больше прошлых
             Log.d(TAG, "Весия новая");
             version = versionChallenge;
-            isSloveTask = false;
+            isTaskSolved = false;
             countAnswer = 0;
             countLines = 0;
 
@@ -2410,9 +2410,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                             }
                         });
 
-        AlertDialog alertDialog1 = builder.create();
-        alertDialog1.setTitle(R.string.exit);
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle(R.string.exit);
+        alertDialog.show();
     }
 
     /**

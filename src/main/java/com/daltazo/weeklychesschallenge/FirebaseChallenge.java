@@ -41,14 +41,14 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             a2cont, b2cont, c2cont, d2cont, e2cont, f2cont, g2cont, h2cont,
             a1cont, b1cont, c1cont, d1cont, e1cont, f1cont, g1cont, h1cont;
     TextView question, timer;
-    public AlertDialog alertDialog1;
+    public AlertDialog alertDialog;
     int cellWidth, figureWidth;
 
     /**
      * Shared by all instances of this activity.
      */
     private static FirebaseDatabase database = FirebaseDatabase.getInstance();
-    private DatabaseReference refForPosinions = database.getReference("positions");
+    private DatabaseReference refForPositions = database.getReference("positions");
     private DatabaseReference refForVersion = database.getReference("versionNumber");
     private String positionFromFirebase = "";
     private ChildEventListener versionListener, positionListener;
@@ -75,7 +75,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * Set once the last answer square matches. While it is true, highlighting is skipped and
      * showDialog runs.
      */
-    boolean isSloveTask = false;
+    boolean isTaskSolved = false;
     //таймер
     int seconds;
     /**
@@ -101,7 +101,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
     /**
      * One puzzle record from "positions". position holds the encoded line parsed in setPosition,
-     * and number is the 1-based puzzle number matched by getPositiosFromFirebase.
+     * and number is the 1-based puzzle number matched by getPositionsFromFirebase.
      */
     @IgnoreExtraProperties
     static class Item implements Serializable {
@@ -217,7 +217,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      */
     public void checkCountAndSetPosition() {//проверяем, что счетчик задач не больше максимального значения
         if (countLines < countPosition +1) {
-            getPositiosFromFirebase(countLines);
+            getPositionsFromFirebase(countLines);
         } else { // если файл закончился, то очищаем доску
             // The score is copied before points is reset, so SendNickname receives the final
             // total.
@@ -227,7 +227,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
             // очищаем переменные
             countLines = 1; //начинаем заново
-            isSloveTask = false;
+            isTaskSolved = false;
             countAnswer = 0;
             chessAnswer = null;
             userLastMove.clear();
@@ -942,8 +942,8 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * the line, so it never draws this puzzle again. If nothing matches, nothing is drawn until a
      * matching child is added.
      */
-    public void getPositiosFromFirebase(int positionNumber) {
-        final Query myQuery = refForPosinions.orderByChild("number").equalTo(positionNumber);
+    public void getPositionsFromFirebase(int positionNumber) {
+        final Query myQuery = refForPositions.orderByChild("number").equalTo(positionNumber);
         positionListener = myQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -1005,7 +1005,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
             Log.d(TAG, "Весия новая");
             version = versionChallenge;
-            isSloveTask = false;
+            isTaskSolved = false;
             countAnswer = 0;
             // 0 is stored here; readCount and setPosition both turn it into puzzle 1.
             countLines = 0;
@@ -1157,7 +1157,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * leaves img at 0, and setBackgroundResource(0) then removes the square's image instead of
      * drawing one.
      */
-    public int setFiguresImg(String figure, String color) {// выбираем картинку для фигуры и цвета
+    public int getFigureImg(String figure, String color) {// выбираем картинку для фигуры и цвета
 
         int code = -1, img = 0;
 
@@ -1298,29 +1298,29 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Clears every highlight first, then lights the square named by koordinat, which must be a
-     * square name such as "e4". It does nothing once the puzzle is solved.
+     * Clears every highlight first, then lights the given square, which must be a square name such
+     * as "e4". It does nothing once the puzzle is solved.
      */
-    public void bgYellow(String koordinat) {       // функция, которая подвечивает клетку по нажатию на нее
-        if (!isSloveTask) {  // сли задача еще не решена то перекрашиваем
+    public void bgYellow(String square) {       // функция, которая подвечивает клетку по нажатию на нее
+        if (!isTaskSolved) {  // сли задача еще не решена то перекрашиваем
             deleteAllBG();  //сначала удаляем подсветку со всех клеток
             // The highlight goes on the "cont" view, so the piece image on the inner view stays
             // visible.
-            String idCont = koordinat + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
+            String idCont = square + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
             int id = getResources().getIdentifier(idCont, "id", getPackageName());// получаем id RelativeLayout для шахматной клетки
-            RelativeLayout f = (RelativeLayout) findViewById(id);  //  привели элемент к классу
-            f.setBackgroundResource(R.drawable.yellow_gradient);
+            RelativeLayout cell = (RelativeLayout) findViewById(id);  //  привели элемент к классу
+            cell.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
     /**
      * Gives the same highlight without clearing others, so two squares can be lit together.
      */
-    public void bgYellowSecond(String koordinat) {       // функция, которая подвечивает клетку по нажатию на нее
-        if (!isSloveTask) {  // сли задача еще не решена то перекрашиваем
-            String idCont = koordinat + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
+    public void bgYellowSecond(String square) {       // функция, которая подвечивает клетку по нажатию на нее
+        if (!isTaskSolved) {  // сли задача еще не решена то перекрашиваем
+            String idCont = square + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
             int id = getResources().getIdentifier(idCont, "id", getPackageName());// получаем id RelativeLayout для шахматной клетки
-            RelativeLayout f = (RelativeLayout) findViewById(id);  //  привели элемент к классу
-            f.setBackgroundResource(R.drawable.yellow_gradient);
+            RelativeLayout cell = (RelativeLayout) findViewById(id);  //  привели элемент к классу
+            cell.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
 
@@ -1330,10 +1330,10 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      */
     public void showDialog() { //функция вызова диалога, если задача решена
 
-        if (isSloveTask) {// если задача решена, то выводим диалог
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        if (isTaskSolved) {// если задача решена, то выводим диалог
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             countLines++;
-            isSloveTask = false;
+            isTaskSolved = false;
             countAnswer = 0;
             stopTimer(); // остановили таймер
             String message;
@@ -1347,11 +1347,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                 message = getString(R.string.messageTimeNotOver) + "\nThe number of your points = " + points;
             }
             seconds = 30;
-            builder1.setMessage(message);
+            builder.setMessage(message);
             // The dialog cannot be cancelled, so Next is the only way forward and always loads the
             // next puzzle.
-            builder1.setCancelable(false);
-            builder1.setPositiveButton(
+            builder.setCancelable(false);
+            builder.setPositiveButton(
                     getString(R.string.next),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1371,9 +1371,9 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         }
                     });
 
-            alertDialog1 = builder1.create();
-            alertDialog1.setTitle(R.string.goodJob);
-            alertDialog1.show();
+            alertDialog = builder.create();
+            alertDialog.setTitle(R.string.goodJob);
+            alertDialog.show();
 
         }
     }
@@ -1382,11 +1382,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * Maps the code in column 2 of an answer row. 'w' is checked before 'b', and anything else
      * yields "".
      */
-    public String colorAnswer(String koordinat) {
+    public String colorAnswer(String code) {
         String colorAnswer = "";
-        if (koordinat.contains("w")) {
+        if (code.contains("w")) {
             colorAnswer = "white";
-        } else if (koordinat.contains("b")) {
+        } else if (code.contains("b")) {
             colorAnswer = "black";
         }
         return colorAnswer;
@@ -1552,8 +1552,8 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * Empties one square by clearing its piece and restoring its base colour to match deleteAllBG.
      * A name that is not a square changes nothing.
      */
-    public void deleteFigureAndBG(String f) {
-        switch (f) {
+    public void deleteFigureAndBG(String square) {
+        switch (square) {
             case "a1":
                 a1.setBackgroundResource(R.color.trans);
                 a1cont.setBackgroundResource(R.color.black);
@@ -1834,7 +1834,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             } else {
                 figureAndPosition = chessLine.substring(amper + 1, amper + 4);// помеещаем в текст буквы фигуры и ее координаты
                 String figure = figureAndPosition.substring(0, 1);
-                figureImg = setFiguresImg(figure, color);
+                figureImg = getFigureImg(figure, color);
                 String subString = figureAndPosition.substring(1, 3);
                 setRelativeLayout(subString, figureImg);
                 // Drops the consumed entry so the next indexOf finds the following '&'.
@@ -1850,7 +1850,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      * column 1, the square name, is compared with the tap. Column 0 (piece letter) and column 2
      * (colour code) are used only to draw the piece on a to-square.
      */
-    public void checkAnswer(String rl) {// проверка ответа пользователя
+    public void checkAnswer(String square) {// проверка ответа пользователя
 
         // positionFromFirebase is "" before the first puzzle arrives and again after the Next
         // button. Taps in that gap only disable the board and never reach chessAnswer, which is
@@ -1870,7 +1870,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                     // Tapping the alternative from-square moves countAnswer to length - 1, the
                     // same index the main line's last tap uses.
                     if (countAnswer == alternative) { // если мы дошли до первого хода с разветвлением
-                        if (rl.compareTo(chessAnswerLastMove[0][1]) == 0) { // если пользователь нажал на первую клетку
+                        if (square.compareTo(chessAnswerLastMove[0][1]) == 0) { // если пользователь нажал на первую клетку
                             isAlternativePressed = true;
                             Log.d(TAG, "isAlternativePressed = true");
                             Log.d(TAG, "нажали на альтернативную фигуру");
@@ -1878,10 +1878,10 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         }
                     }
                     // This is normally false on the same tap that set isAlternativePressed,
-                    // because rl would have to equal both squares. It matches on the next tap, on
-                    // the alternative to-square.
+                    // because the tap would have to equal both squares. It matches on the next
+                    // tap, on the alternative to-square.
                     if (countAnswer == alternative + 1 && isAlternativePressed) { // если мы дошли до предыдущего хода и выбрали
-                        if (rl.compareTo(chessAnswerLastMove[1][1]) == 0) { // если пользователь нажимает на существующую фигуру
+                        if (square.compareTo(chessAnswerLastMove[1][1]) == 0) { // если пользователь нажимает на существующую фигуру
                             Log.d(TAG, "Удалили фигуру - ладью!");
                             // Removes the piece from the alternative from-square and paints the
                             // piece described by chessAnswerLastMove[1] on the to-square, in the
@@ -1893,7 +1893,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             Log.d(TAG, chessAnswerLastMove[1][0]);
                             Log.d(TAG, chessAnswerLastMove[1][1]);
                             Log.d(TAG, chessAnswerLastMove[1][2]);
-                            setRelativeLayout(chessAnswerLastMove[1][1], setFiguresImg(chessAnswerLastMove[1][0], colorAnswer(chessAnswerLastMove[1][2])));
+                            setRelativeLayout(chessAnswerLastMove[1][1], getFigureImg(chessAnswerLastMove[1][0], colorAnswer(chessAnswerLastMove[1][2])));
                             Log.d(TAG, "Поставили альтернативную фигуру!");
 
                             // The alternative state is cleared once the alternative has been
@@ -1903,7 +1903,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             alternative = 0;
                             countAnswer++;
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                                 // The return skips the main-line check below. Otherwise that check
                                 // would read chessAnswer[countAnswer] with countAnswer equal to
@@ -1916,10 +1916,10 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                 // Every matching tap is appended to userLastMove, including the reply squares fed
                 // in by the recursive calls. So userLastMove.size() - 2 is always the tap just
                 // before the current one.
-                if (chessAnswer[countAnswer][1].compareTo(rl) == 0) { // если пользователь нажал на клетку, которая совпадает с ответом
+                if (chessAnswer[countAnswer][1].compareTo(square) == 0) { // если пользователь нажал на клетку, которая совпадает с ответом
                     Log.d(TAG, "счетчик в начале " + countAnswer);
-                    Log.d(TAG, "текущая клетка " + rl);
-                    userLastMove.add(rl);
+                    Log.d(TAG, "текущая клетка " + square);
+                    userLastMove.add(square);
                     Log.d(TAG, "userLastMove = " + userLastMove);
                     // Cases 1, 5, 9 … 29 finish the player's move. Cases 2, 6, 10 … 26 play the
                     // reply. Every other index, such as the from-squares 0, 4 and 8, only advances
@@ -1935,7 +1935,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                                 // one. A capture needs no extra step, because setRelativeLayout
                                 // replaces whatever image the to-square had.
                                 deleteFigureAndBG(chessAnswer[0][1]);
-                                setRelativeLayout(chessAnswer[1][1], setFiguresImg(chessAnswer[1][0], colorAnswer(chessAnswer[1][2])));
+                                setRelativeLayout(chessAnswer[1][1], getFigureImg(chessAnswer[1][0], colorAnswer(chessAnswer[1][2])));
                                 countAnswer++;
                                 Log.d(TAG, "case 1: счетчик в конце " + countAnswer);
                                 // Example with a six-square answer. Taps on [0] and [1] reach this
@@ -1944,7 +1944,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                                 // [4] then goes through default, and [5] through case 5, which
                                 // makes countAnswer 6 and solves the puzzle.
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -1961,7 +1961,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             // next from-square. No solved check is made here, so an answer has to
                             // end on a player move, with a length of 2, 6, 10 and so on.
                             deleteFigureAndBG(chessAnswer[2][1]);
-                            setRelativeLayout(chessAnswer[3][1], setFiguresImg(chessAnswer[3][0], colorAnswer(chessAnswer[3][2])));
+                            setRelativeLayout(chessAnswer[3][1], getFigureImg(chessAnswer[3][0], colorAnswer(chessAnswer[3][2])));
                             // bgYellow clears all earlier highlights first, and bgYellowSecond
                             // then adds the to-square without clearing, so both ends of the reply
                             // stay lit.
@@ -1973,11 +1973,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 5:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[4][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[4][1]);
-                                setRelativeLayout(chessAnswer[5][1], setFiguresImg(chessAnswer[5][0], colorAnswer(chessAnswer[5][2])));
+                                setRelativeLayout(chessAnswer[5][1], getFigureImg(chessAnswer[5][0], colorAnswer(chessAnswer[5][2])));
                                 countAnswer++;
                                 Log.d(TAG, "5 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -1987,7 +1987,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 6:
                             deleteFigureAndBG(chessAnswer[6][1]);
-                            setRelativeLayout(chessAnswer[7][1], setFiguresImg(chessAnswer[7][0], colorAnswer(chessAnswer[7][2])));
+                            setRelativeLayout(chessAnswer[7][1], getFigureImg(chessAnswer[7][0], colorAnswer(chessAnswer[7][2])));
                             bgYellow(chessAnswer[6][1]);
                             bgYellowSecond(chessAnswer[7][1]);
                             countAnswer = countAnswer + 2;
@@ -1996,11 +1996,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 9:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[8][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[8][1]);
-                                setRelativeLayout(chessAnswer[9][1], setFiguresImg(chessAnswer[9][0], colorAnswer(chessAnswer[9][2])));
+                                setRelativeLayout(chessAnswer[9][1], getFigureImg(chessAnswer[9][0], colorAnswer(chessAnswer[9][2])));
                                 countAnswer++;
                                 Log.d(TAG, "9 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2010,7 +2010,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 10:
                             deleteFigureAndBG(chessAnswer[10][1]);
-                            setRelativeLayout(chessAnswer[11][1], setFiguresImg(chessAnswer[11][0], colorAnswer(chessAnswer[11][2])));
+                            setRelativeLayout(chessAnswer[11][1], getFigureImg(chessAnswer[11][0], colorAnswer(chessAnswer[11][2])));
                             bgYellow(chessAnswer[10][1]);
                             bgYellowSecond(chessAnswer[11][1]);
                             countAnswer = countAnswer + 2;
@@ -2019,11 +2019,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 13:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[12][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[12][1]);
-                                setRelativeLayout(chessAnswer[13][1], setFiguresImg(chessAnswer[13][0], colorAnswer(chessAnswer[13][2])));
+                                setRelativeLayout(chessAnswer[13][1], getFigureImg(chessAnswer[13][0], colorAnswer(chessAnswer[13][2])));
                                 countAnswer++;
                                 Log.d(TAG, "13 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2033,7 +2033,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 14:
                             deleteFigureAndBG(chessAnswer[14][1]);
-                            setRelativeLayout(chessAnswer[15][1], setFiguresImg(chessAnswer[15][0], colorAnswer(chessAnswer[15][2])));
+                            setRelativeLayout(chessAnswer[15][1], getFigureImg(chessAnswer[15][0], colorAnswer(chessAnswer[15][2])));
                             bgYellow(chessAnswer[14][1]);
                             bgYellowSecond(chessAnswer[15][1]);
                             countAnswer = countAnswer + 2;
@@ -2042,11 +2042,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 17:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[16][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[16][1]);
-                                setRelativeLayout(chessAnswer[17][1], setFiguresImg(chessAnswer[17][0], colorAnswer(chessAnswer[17][2])));
+                                setRelativeLayout(chessAnswer[17][1], getFigureImg(chessAnswer[17][0], colorAnswer(chessAnswer[17][2])));
                                 countAnswer++;
                                 Log.d(TAG, "17 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2056,7 +2056,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 18:
                             deleteFigureAndBG(chessAnswer[18][1]);
-                            setRelativeLayout(chessAnswer[19][1], setFiguresImg(chessAnswer[19][0], colorAnswer(chessAnswer[19][2])));
+                            setRelativeLayout(chessAnswer[19][1], getFigureImg(chessAnswer[19][0], colorAnswer(chessAnswer[19][2])));
                             bgYellow(chessAnswer[18][1]);
                             bgYellowSecond(chessAnswer[19][1]);
                             countAnswer = countAnswer + 2;
@@ -2065,11 +2065,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 21:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[20][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[20][1]);
-                                setRelativeLayout(chessAnswer[21][1], setFiguresImg(chessAnswer[21][0], colorAnswer(chessAnswer[21][2])));
+                                setRelativeLayout(chessAnswer[21][1], getFigureImg(chessAnswer[21][0], colorAnswer(chessAnswer[21][2])));
                                 countAnswer++;
                                 Log.d(TAG, "21 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2079,7 +2079,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 22:
                             deleteFigureAndBG(chessAnswer[22][1]);
-                            setRelativeLayout(chessAnswer[23][1], setFiguresImg(chessAnswer[23][0], colorAnswer(chessAnswer[23][2])));
+                            setRelativeLayout(chessAnswer[23][1], getFigureImg(chessAnswer[23][0], colorAnswer(chessAnswer[23][2])));
                             bgYellow(chessAnswer[22][1]);
                             bgYellowSecond(chessAnswer[23][1]);
                             countAnswer = countAnswer + 2;
@@ -2088,11 +2088,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 25:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[24][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[24][1]);
-                                setRelativeLayout(chessAnswer[25][1], setFiguresImg(chessAnswer[25][0], colorAnswer(chessAnswer[25][2])));
+                                setRelativeLayout(chessAnswer[25][1], getFigureImg(chessAnswer[25][0], colorAnswer(chessAnswer[25][2])));
                                 countAnswer++;
                                 Log.d(TAG, "25 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2102,7 +2102,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             break;
                         case 26:
                             deleteFigureAndBG(chessAnswer[26][1]);
-                            setRelativeLayout(chessAnswer[27][1], setFiguresImg(chessAnswer[27][0], colorAnswer(chessAnswer[27][2])));
+                            setRelativeLayout(chessAnswer[27][1], getFigureImg(chessAnswer[27][0], colorAnswer(chessAnswer[27][2])));
                             bgYellow(chessAnswer[26][1]);
                             bgYellowSecond(chessAnswer[27][1]);
                             countAnswer = countAnswer + 2;
@@ -2111,11 +2111,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                         case 29:
                             if (userLastMove.get(userLastMove.size() - 2).compareTo(chessAnswer[28][1]) == 0) {
                                 deleteFigureAndBG(chessAnswer[28][1]);
-                                setRelativeLayout(chessAnswer[29][1], setFiguresImg(chessAnswer[29][0], colorAnswer(chessAnswer[29][2])));
+                                setRelativeLayout(chessAnswer[29][1], getFigureImg(chessAnswer[29][0], colorAnswer(chessAnswer[29][2])));
                                 countAnswer++;
                                 Log.d(TAG, "21 итерация счетчик в конце " + countAnswer);
                                 if (countAnswer == chessAnswer.length) {
-                                    isSloveTask = true;
+                                    isTaskSolved = true;
                                     showDialog();
                                 } else if (countAnswer < chessAnswer.length) {
                                     bgYellow(chessAnswer[countAnswer][1]);
@@ -2132,16 +2132,16 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                             countAnswer++;
                             Log.d(TAG, "счетчик в самом конце " + countAnswer);
                             if (countAnswer == chessAnswer.length) {
-                                isSloveTask = true;
+                                isTaskSolved = true;
                                 showDialog();
                             }
                     }
-                } else {  // если rl не совпадает с chessAnswer
+                } else {  // если square не совпадает с chessAnswer
                     // Wrong taps are still recorded. That is what lets the size() - 2 check in the
                     // move cases reject a from/to pair split by a stray tap.
-                    userLastMove.add(rl);
+                    userLastMove.add(square);
                     Log.d(TAG, "else: userLastMove = " + userLastMove);
-                    String idCont = rl + "cont";
+                    String idCont = square + "cont";
                     int id = getResources().getIdentifier(idCont, "id", getPackageName());
                     if (getBg(id)) {
                         deleteAllBG();
@@ -2152,9 +2152,9 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
     }
 
     public boolean getBg(int id) {
-        RelativeLayout f = (RelativeLayout) findViewById(id);
+        RelativeLayout cell = (RelativeLayout) findViewById(id);
         int colorBgRl = getResources().getColor(R.color.trans);
-        Drawable background = f.getBackground();
+        Drawable background = cell.getBackground();
         if (background instanceof ColorDrawable) {
             int backgroundColor = ((ColorDrawable) background).getColor();
             colorBgRl = backgroundColor;
@@ -2213,7 +2213,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         refForVersion.removeEventListener(versionListener);
         if (positionListener != null) {
-            refForPosinions.removeEventListener(positionListener);
+            refForPositions.removeEventListener(positionListener);
         }
         super.onDestroy();
     }

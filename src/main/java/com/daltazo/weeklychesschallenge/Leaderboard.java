@@ -126,10 +126,10 @@ public class Leaderboard extends AppCompatActivity {
             }
 
             //Вывод флага в leaderboard
-            String getCountry = item.country;
-            ImageView getFlag = (ImageView) view.findViewById(R.id.flag);
-            int flagNumber = setFlag(getCountry);
-            getFlag.setImageResource(flagNumber);
+            String country = item.country;
+            ImageView flag = (ImageView) view.findViewById(R.id.flag);
+            int flagNumber = getFlag(country);
+            flag.setImageResource(flagNumber);
 
           return view;
         }
@@ -150,11 +150,11 @@ public class Leaderboard extends AppCompatActivity {
      }
 
 
-        public int setFlag(String getCountry)
+        public int getFlag(String country)
         {
             int flag = 0;
 
-            switch (getCountry){
+            switch (country){
                 case "Australia":   flag = R.drawable.aus;  break;
                 case "Austria":     flag = R.drawable.aut;  break;
                 case "Azerbaijan":  flag = R.drawable.aze;  break;

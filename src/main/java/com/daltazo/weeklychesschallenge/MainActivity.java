@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean isNewVersion = false;
     public static int countLines = 100;
     private static FirebaseDatabase database = FirebaseDatabase.getInstance();
-    private DatabaseReference refForPosinions = database.getReference("versionNumber");
+    private DatabaseReference refForVersion = database.getReference("versionNumber");
     private ChildEventListener versionListener;
 
 
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         // onResume adds the listener again.
-        refForPosinions.removeEventListener(versionListener);
+        refForVersion.removeEventListener(versionListener);
         super.onPause();
     }
 
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * ЭТа часть нужна, чтобы определить нужно ли обновить версию приложения для выгрузки данных.  ***/
 
     public void  getVersionFromFirebase(){
-        com.google.firebase.database.Query myQuery = refForPosinions.orderByChild("number");
+        com.google.firebase.database.Query myQuery = refForVersion.orderByChild("number");
         versionListener = myQuery.addChildEventListener(new ChildEventListener() {
                                           @Override
                                           public void onChildAdded(DataSnapshot dataSnapshot, String s) {

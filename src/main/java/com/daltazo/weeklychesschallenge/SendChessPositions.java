@@ -15,7 +15,7 @@ import java.util.Scanner;
 
 public class SendChessPositions extends AppCompatActivity {
     private static FirebaseDatabase database;
-    private DatabaseReference referenceForPosirions;
+    private DatabaseReference referenceForPositions;
     String fileName = "everyDayChallenge.txt";
     int countLinesThis = MainActivity.countLines;
 
@@ -25,7 +25,7 @@ public class SendChessPositions extends AppCompatActivity {
         setContentView(R.layout.activity_sendnikname);
 
         database = FirebaseDatabase.getInstance();
-        referenceForPosirions = database.getReference("positions");
+        referenceForPositions = database.getReference("positions");
 
         sendChessPositionsInFirebase();
     }
@@ -50,7 +50,7 @@ public class SendChessPositions extends AppCompatActivity {
 
                     //отправляем в Firebase задачи из EveryDay File
                     Item item = new Item((i + 1), stringFEN);
-                    referenceForPosirions.push().setValue(item);
+                    referenceForPositions.push().setValue(item);
 
                 } else {
                     System.out.println("Нет строк в файле!");
@@ -73,9 +73,9 @@ public class SendChessPositions extends AppCompatActivity {
 
         public Item(){}
 
-        Item (int getNumber, String getChessPos) {
-            this.number = getNumber;
-            this.position = getChessPos;
+        Item (int number, String position) {
+            this.number = number;
+            this.position = position;
         }
 
     }

@@ -37,7 +37,7 @@ public class ChallengeTest {
 
         tap(activity, "e5", "e8");
         assertTrue(hasPiece(activity, "e8"));
-        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(hasPiece(activity, "b3"));
 
         activity.onBackPressed();
@@ -67,20 +67,20 @@ public class ChallengeTest {
         saveProgress(Challenge.class, 100, 6, 1);
         Challenge activity = Robolectric.buildActivity(Challenge.class).setup().get();
         tap(activity, "f2", "h3");
-        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendNickname.class.getName(), intent.getComponent().getClassName());
         assertEquals(8, intent.getIntExtra("score", -1));
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("Challenge", 0).getInt("countLinesChallenge", 0));
         tap(activity, "e5", "e8");
-        assertTrue(activity.alertDialog1.isShowing());
+        assertTrue(activity.alertDialog.isShowing());
     }
 
     @Test
     public void aSecondWayIsForgottenByTheNextTask() {
         saveProgress(Challenge.class, 3, 0, 1);
         Challenge activity = Robolectric.buildActivity(Challenge.class).setup().get();
-        theSecondWayIsForgotten(activity, () -> activity.alertDialog1);
+        theSecondWayIsForgotten(activity, () -> activity.alertDialog);
     }
 }

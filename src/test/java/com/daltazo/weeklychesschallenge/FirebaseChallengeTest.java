@@ -67,8 +67,8 @@ public class FirebaseChallengeTest {
     }
 
     static String solvedMessage(FirebaseChallenge activity) {
-        assertTrue(activity.alertDialog1 != null && activity.alertDialog1.isShowing());
-        return ((TextView) activity.alertDialog1.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(activity.alertDialog != null && activity.alertDialog.isShowing());
+        return ((TextView) activity.alertDialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static void click(AlertDialog dialog, int button) {
@@ -93,7 +93,7 @@ public class FirebaseChallengeTest {
         assertTrue(hasPiece(activity, "e8"));
         assertTrue(solvedMessage(activity).endsWith("The number of your points = 2"));
 
-        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("#2. White to move", question(activity));
         assertTrue(hasPiece(activity, "b3"));
     }
@@ -103,10 +103,10 @@ public class FirebaseChallengeTest {
         FirebaseChallenge activity = play().get();
         tap(activity, "e5", "d3", "e8");
         assertTrue(hasPiece(activity, "e5"));
-        assertNull(activity.alertDialog1);
+        assertNull(activity.alertDialog);
 
         tap(activity, "e5", "e8");
-        assertTrue(activity.alertDialog1.isShowing());
+        assertTrue(activity.alertDialog.isShowing());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class FirebaseChallengeTest {
         tap(activity, "b3", "b8");
         assertFalse(hasPiece(activity, "d8"));
         assertTrue(hasPiece(activity, "e7"));
-        assertNull(activity.alertDialog1);
+        assertNull(activity.alertDialog);
 
         tap(activity, "b8", "f8");
         assertTrue(solvedMessage(activity).endsWith("= 2"));
@@ -129,7 +129,7 @@ public class FirebaseChallengeTest {
         tap(activity, "f1", "f8");
         assertFalse(hasPiece(activity, "f1"));
         assertTrue(hasPiece(activity, "f8"));
-        assertTrue(activity.alertDialog1.isShowing());
+        assertTrue(activity.alertDialog.isShowing());
     }
 
     /** Solves puzzle 3 by its main line; on puzzle 4 only its own answer solves, not 3's second way. */
@@ -146,14 +146,14 @@ public class FirebaseChallengeTest {
     public void aSecondWayIsForgottenByTheNextPuzzle() {
         saveProgress(FirebaseChallenge.class, 3, 0, 1);
         FirebaseChallenge activity = play().get();
-        theSecondWayIsForgotten(activity, () -> activity.alertDialog1);
+        theSecondWayIsForgotten(activity, () -> activity.alertDialog);
     }
 
     @Test
     public void aSolvedPuzzleIsNotDrawnAgainOverTheNextOne() {
         FirebaseChallenge activity = play().get();
         tap(activity, "e5", "e8");
-        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
         DatabaseReference again = FirebaseDatabase.getInstance().getReference("positions").push();
         again.setValue(new SendChessPositions.Item(1, "White to move#&Kd8&Qe5!&Kf8*02&Qe5w&Qe8w"));
         again.setValue(null);
@@ -222,7 +222,7 @@ public class FirebaseChallengeTest {
         FirebaseChallenge activity = play().get();
         assertEquals("#100. White to move", question(activity));
         tap(activity, "f2", "h3");
-        click(activity.alertDialog1, DialogInterface.BUTTON_POSITIVE);
+        click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendNickname.class.getName(), intent.getComponent().getClassName());
