@@ -14,14 +14,14 @@ public class About extends AppCompatActivity  {
         setContentView(R.layout.activity_about);
 
         //Вывод гипер-ссылок:
-        TextView textInfo = (TextView) findViewById(R.id.info);
+        TextView textInfo = findViewById(R.id.info);
         String infoText = getResources().getString(R.string.textInfo);
 
         textInfo.setText(Html.fromHtml(infoText));
         textInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
         //вывод версии приложения
-        TextView version = (TextView)findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("version 1." + getString(R.string.versionChallenge));
 
 

@@ -140,155 +140,155 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * null, and setCellParams then fails on it.
      */
     public void findCells() {
-        question = (TextView) findViewById(R.id.question);
-        timer = (TextView) findViewById(R.id.timer);
+        question = findViewById(R.id.question);
+        timer = findViewById(R.id.timer);
 
         //цвет клеток
-        a8cont = (RelativeLayout) findViewById(R.id.a8cont);
-        b8cont = (RelativeLayout) findViewById(R.id.b8cont);
-        c8cont = (RelativeLayout) findViewById(R.id.c8cont);
-        d8cont = (RelativeLayout) findViewById(R.id.d8cont);
-        e8cont = (RelativeLayout) findViewById(R.id.e8cont);
-        f8cont = (RelativeLayout) findViewById(R.id.f8cont);
-        g8cont = (RelativeLayout) findViewById(R.id.g8cont);
-        h8cont = (RelativeLayout) findViewById(R.id.h8cont);
+        a8cont = findViewById(R.id.a8cont);
+        b8cont = findViewById(R.id.b8cont);
+        c8cont = findViewById(R.id.c8cont);
+        d8cont = findViewById(R.id.d8cont);
+        e8cont = findViewById(R.id.e8cont);
+        f8cont = findViewById(R.id.f8cont);
+        g8cont = findViewById(R.id.g8cont);
+        h8cont = findViewById(R.id.h8cont);
 
-        a7cont = (RelativeLayout) findViewById(R.id.a7cont);
-        b7cont = (RelativeLayout) findViewById(R.id.b7cont);
-        c7cont = (RelativeLayout) findViewById(R.id.c7cont);
-        d7cont = (RelativeLayout) findViewById(R.id.d7cont);
-        e7cont = (RelativeLayout) findViewById(R.id.e7cont);
-        f7cont = (RelativeLayout) findViewById(R.id.f7cont);
-        g7cont = (RelativeLayout) findViewById(R.id.g7cont);
-        h7cont = (RelativeLayout) findViewById(R.id.h7cont);
+        a7cont = findViewById(R.id.a7cont);
+        b7cont = findViewById(R.id.b7cont);
+        c7cont = findViewById(R.id.c7cont);
+        d7cont = findViewById(R.id.d7cont);
+        e7cont = findViewById(R.id.e7cont);
+        f7cont = findViewById(R.id.f7cont);
+        g7cont = findViewById(R.id.g7cont);
+        h7cont = findViewById(R.id.h7cont);
 
-        a6cont = (RelativeLayout) findViewById(R.id.a6cont);
-        b6cont = (RelativeLayout) findViewById(R.id.b6cont);
-        c6cont = (RelativeLayout) findViewById(R.id.c6cont);
-        d6cont = (RelativeLayout) findViewById(R.id.d6cont);
-        e6cont = (RelativeLayout) findViewById(R.id.e6cont);
-        f6cont = (RelativeLayout) findViewById(R.id.f6cont);
-        g6cont = (RelativeLayout) findViewById(R.id.g6cont);
-        h6cont = (RelativeLayout) findViewById(R.id.h6cont);
+        a6cont = findViewById(R.id.a6cont);
+        b6cont = findViewById(R.id.b6cont);
+        c6cont = findViewById(R.id.c6cont);
+        d6cont = findViewById(R.id.d6cont);
+        e6cont = findViewById(R.id.e6cont);
+        f6cont = findViewById(R.id.f6cont);
+        g6cont = findViewById(R.id.g6cont);
+        h6cont = findViewById(R.id.h6cont);
 
-        a5cont = (RelativeLayout) findViewById(R.id.a5cont);
-        b5cont = (RelativeLayout) findViewById(R.id.b5cont);
-        c5cont = (RelativeLayout) findViewById(R.id.c5cont);
-        d5cont = (RelativeLayout) findViewById(R.id.d5cont);
-        e5cont = (RelativeLayout) findViewById(R.id.e5cont);
-        f5cont = (RelativeLayout) findViewById(R.id.f5cont);
-        g5cont = (RelativeLayout) findViewById(R.id.g5cont);
-        h5cont = (RelativeLayout) findViewById(R.id.h5cont);
+        a5cont = findViewById(R.id.a5cont);
+        b5cont = findViewById(R.id.b5cont);
+        c5cont = findViewById(R.id.c5cont);
+        d5cont = findViewById(R.id.d5cont);
+        e5cont = findViewById(R.id.e5cont);
+        f5cont = findViewById(R.id.f5cont);
+        g5cont = findViewById(R.id.g5cont);
+        h5cont = findViewById(R.id.h5cont);
 
-        a4cont = (RelativeLayout) findViewById(R.id.a4cont);
-        b4cont = (RelativeLayout) findViewById(R.id.b4cont);
-        c4cont = (RelativeLayout) findViewById(R.id.c4cont);
-        d4cont = (RelativeLayout) findViewById(R.id.d4cont);
-        e4cont = (RelativeLayout) findViewById(R.id.e4cont);
-        f4cont = (RelativeLayout) findViewById(R.id.f4cont);
-        g4cont = (RelativeLayout) findViewById(R.id.g4cont);
-        h4cont = (RelativeLayout) findViewById(R.id.h4cont);
+        a4cont = findViewById(R.id.a4cont);
+        b4cont = findViewById(R.id.b4cont);
+        c4cont = findViewById(R.id.c4cont);
+        d4cont = findViewById(R.id.d4cont);
+        e4cont = findViewById(R.id.e4cont);
+        f4cont = findViewById(R.id.f4cont);
+        g4cont = findViewById(R.id.g4cont);
+        h4cont = findViewById(R.id.h4cont);
 
-        a3cont = (RelativeLayout) findViewById(R.id.a3cont);
-        b3cont = (RelativeLayout) findViewById(R.id.b3cont);
-        c3cont = (RelativeLayout) findViewById(R.id.c3cont);
-        d3cont = (RelativeLayout) findViewById(R.id.d3cont);
-        e3cont = (RelativeLayout) findViewById(R.id.e3cont);
-        f3cont = (RelativeLayout) findViewById(R.id.f3cont);
-        g3cont = (RelativeLayout) findViewById(R.id.g3cont);
-        h3cont = (RelativeLayout) findViewById(R.id.h3cont);
+        a3cont = findViewById(R.id.a3cont);
+        b3cont = findViewById(R.id.b3cont);
+        c3cont = findViewById(R.id.c3cont);
+        d3cont = findViewById(R.id.d3cont);
+        e3cont = findViewById(R.id.e3cont);
+        f3cont = findViewById(R.id.f3cont);
+        g3cont = findViewById(R.id.g3cont);
+        h3cont = findViewById(R.id.h3cont);
 
-        a2cont = (RelativeLayout) findViewById(R.id.a2cont);
-        b2cont = (RelativeLayout) findViewById(R.id.b2cont);
-        c2cont = (RelativeLayout) findViewById(R.id.c2cont);
-        d2cont = (RelativeLayout) findViewById(R.id.d2cont);
-        e2cont = (RelativeLayout) findViewById(R.id.e2cont);
-        f2cont = (RelativeLayout) findViewById(R.id.f2cont);
-        g2cont = (RelativeLayout) findViewById(R.id.g2cont);
-        h2cont = (RelativeLayout) findViewById(R.id.h2cont);
+        a2cont = findViewById(R.id.a2cont);
+        b2cont = findViewById(R.id.b2cont);
+        c2cont = findViewById(R.id.c2cont);
+        d2cont = findViewById(R.id.d2cont);
+        e2cont = findViewById(R.id.e2cont);
+        f2cont = findViewById(R.id.f2cont);
+        g2cont = findViewById(R.id.g2cont);
+        h2cont = findViewById(R.id.h2cont);
 
-        a1cont = (RelativeLayout) findViewById(R.id.a1cont);
-        b1cont = (RelativeLayout) findViewById(R.id.b1cont);
-        c1cont = (RelativeLayout) findViewById(R.id.c1cont);
-        d1cont = (RelativeLayout) findViewById(R.id.d1cont);
-        e1cont = (RelativeLayout) findViewById(R.id.e1cont);
-        f1cont = (RelativeLayout) findViewById(R.id.f1cont);
-        g1cont = (RelativeLayout) findViewById(R.id.g1cont);
-        h1cont = (RelativeLayout) findViewById(R.id.h1cont);
+        a1cont = findViewById(R.id.a1cont);
+        b1cont = findViewById(R.id.b1cont);
+        c1cont = findViewById(R.id.c1cont);
+        d1cont = findViewById(R.id.d1cont);
+        e1cont = findViewById(R.id.e1cont);
+        f1cont = findViewById(R.id.f1cont);
+        g1cont = findViewById(R.id.g1cont);
+        h1cont = findViewById(R.id.h1cont);
 
         // Inner cells: the piece image is their background, and they are the views that get click
         // listeners.
-        a8 = (RelativeLayout) findViewById(R.id.a8);
-        b8 = (RelativeLayout) findViewById(R.id.b8);
-        c8 = (RelativeLayout) findViewById(R.id.c8);
-        d8 = (RelativeLayout) findViewById(R.id.d8);
-        e8 = (RelativeLayout) findViewById(R.id.e8);
-        f8 = (RelativeLayout) findViewById(R.id.f8);
-        g8 = (RelativeLayout) findViewById(R.id.g8);
-        h8 = (RelativeLayout) findViewById(R.id.h8);
-        a7 = (RelativeLayout) findViewById(R.id.a7);
+        a8 = findViewById(R.id.a8);
+        b8 = findViewById(R.id.b8);
+        c8 = findViewById(R.id.c8);
+        d8 = findViewById(R.id.d8);
+        e8 = findViewById(R.id.e8);
+        f8 = findViewById(R.id.f8);
+        g8 = findViewById(R.id.g8);
+        h8 = findViewById(R.id.h8);
+        a7 = findViewById(R.id.a7);
 
-        b7 = (RelativeLayout) findViewById(R.id.b7);
-        c7 = (RelativeLayout) findViewById(R.id.c7);
-        d7 = (RelativeLayout) findViewById(R.id.d7);
-        e7 = (RelativeLayout) findViewById(R.id.e7);
-        f7 = (RelativeLayout) findViewById(R.id.f7);
-        g7 = (RelativeLayout) findViewById(R.id.g7);
-        h7 = (RelativeLayout) findViewById(R.id.h7);
+        b7 = findViewById(R.id.b7);
+        c7 = findViewById(R.id.c7);
+        d7 = findViewById(R.id.d7);
+        e7 = findViewById(R.id.e7);
+        f7 = findViewById(R.id.f7);
+        g7 = findViewById(R.id.g7);
+        h7 = findViewById(R.id.h7);
 
-        a6 = (RelativeLayout) findViewById(R.id.a6);
-        b6 = (RelativeLayout) findViewById(R.id.b6);
-        c6 = (RelativeLayout) findViewById(R.id.c6);
-        d6 = (RelativeLayout) findViewById(R.id.d6);
-        e6 = (RelativeLayout) findViewById(R.id.e6);
-        f6 = (RelativeLayout) findViewById(R.id.f6);
-        g6 = (RelativeLayout) findViewById(R.id.g6);
-        h6 = (RelativeLayout) findViewById(R.id.h6);
+        a6 = findViewById(R.id.a6);
+        b6 = findViewById(R.id.b6);
+        c6 = findViewById(R.id.c6);
+        d6 = findViewById(R.id.d6);
+        e6 = findViewById(R.id.e6);
+        f6 = findViewById(R.id.f6);
+        g6 = findViewById(R.id.g6);
+        h6 = findViewById(R.id.h6);
 
-        a5 = (RelativeLayout) findViewById(R.id.a5);
-        b5 = (RelativeLayout) findViewById(R.id.b5);
-        c5 = (RelativeLayout) findViewById(R.id.c5);
-        d5 = (RelativeLayout) findViewById(R.id.d5);
-        e5 = (RelativeLayout) findViewById(R.id.e5);
-        f5 = (RelativeLayout) findViewById(R.id.f5);
-        g5 = (RelativeLayout) findViewById(R.id.g5);
-        h5 = (RelativeLayout) findViewById(R.id.h5);
+        a5 = findViewById(R.id.a5);
+        b5 = findViewById(R.id.b5);
+        c5 = findViewById(R.id.c5);
+        d5 = findViewById(R.id.d5);
+        e5 = findViewById(R.id.e5);
+        f5 = findViewById(R.id.f5);
+        g5 = findViewById(R.id.g5);
+        h5 = findViewById(R.id.h5);
 
-        a4 = (RelativeLayout) findViewById(R.id.a4);
-        b4 = (RelativeLayout) findViewById(R.id.b4);
-        c4 = (RelativeLayout) findViewById(R.id.c4);
-        d4 = (RelativeLayout) findViewById(R.id.d4);
-        e4 = (RelativeLayout) findViewById(R.id.e4);
-        f4 = (RelativeLayout) findViewById(R.id.f4);
-        g4 = (RelativeLayout) findViewById(R.id.g4);
-        h4 = (RelativeLayout) findViewById(R.id.h4);
+        a4 = findViewById(R.id.a4);
+        b4 = findViewById(R.id.b4);
+        c4 = findViewById(R.id.c4);
+        d4 = findViewById(R.id.d4);
+        e4 = findViewById(R.id.e4);
+        f4 = findViewById(R.id.f4);
+        g4 = findViewById(R.id.g4);
+        h4 = findViewById(R.id.h4);
 
-        a3 = (RelativeLayout) findViewById(R.id.a3);
-        b3 = (RelativeLayout) findViewById(R.id.b3);
-        c3 = (RelativeLayout) findViewById(R.id.c3);
-        d3 = (RelativeLayout) findViewById(R.id.d3);
-        e3 = (RelativeLayout) findViewById(R.id.e3);
-        f3 = (RelativeLayout) findViewById(R.id.f3);
-        g3 = (RelativeLayout) findViewById(R.id.g3);
-        h3 = (RelativeLayout) findViewById(R.id.h3);
+        a3 = findViewById(R.id.a3);
+        b3 = findViewById(R.id.b3);
+        c3 = findViewById(R.id.c3);
+        d3 = findViewById(R.id.d3);
+        e3 = findViewById(R.id.e3);
+        f3 = findViewById(R.id.f3);
+        g3 = findViewById(R.id.g3);
+        h3 = findViewById(R.id.h3);
 
-        a2 = (RelativeLayout) findViewById(R.id.a2);
-        b2 = (RelativeLayout) findViewById(R.id.b2);
-        c2 = (RelativeLayout) findViewById(R.id.c2);
-        d2 = (RelativeLayout) findViewById(R.id.d2);
-        e2 = (RelativeLayout) findViewById(R.id.e2);
-        f2 = (RelativeLayout) findViewById(R.id.f2);
-        g2 = (RelativeLayout) findViewById(R.id.g2);
-        h2 = (RelativeLayout) findViewById(R.id.h2);
+        a2 = findViewById(R.id.a2);
+        b2 = findViewById(R.id.b2);
+        c2 = findViewById(R.id.c2);
+        d2 = findViewById(R.id.d2);
+        e2 = findViewById(R.id.e2);
+        f2 = findViewById(R.id.f2);
+        g2 = findViewById(R.id.g2);
+        h2 = findViewById(R.id.h2);
 
-        a1 = (RelativeLayout) findViewById(R.id.a1);
-        b1 = (RelativeLayout) findViewById(R.id.b1);
-        c1 = (RelativeLayout) findViewById(R.id.c1);
-        d1 = (RelativeLayout) findViewById(R.id.d1);
-        e1 = (RelativeLayout) findViewById(R.id.e1);
-        f1 = (RelativeLayout) findViewById(R.id.f1);
-        g1 = (RelativeLayout) findViewById(R.id.g1);
-        h1 = (RelativeLayout) findViewById(R.id.h1);
+        a1 = findViewById(R.id.a1);
+        b1 = findViewById(R.id.b1);
+        c1 = findViewById(R.id.c1);
+        d1 = findViewById(R.id.d1);
+        e1 = findViewById(R.id.e1);
+        f1 = findViewById(R.id.f1);
+        g1 = findViewById(R.id.g1);
+        h1 = findViewById(R.id.h1);
     }
 
     //устанавливаем размеры фона
@@ -1012,10 +1012,8 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * must be an id in the layout; otherwise findViewById finds no view and the call below throws.
      */
     public void setRelativeLayout(String position, int image) {
-        RelativeLayout rl = null;
-
         int id = getResources().getIdentifier(position, "id", getPackageName()); //получаем id rl-ки путем ее поиска по имени
-        rl = (RelativeLayout) findViewById(id); //присваиваем ссылку на полученную rl
+        RelativeLayout rl = findViewById(id); //присваиваем ссылку на полученную rl
         rl.setBackgroundResource(image);
     }
 
@@ -1054,12 +1052,10 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      */
     public void bgYellow(String square) {
         if (!isTaskSolved) {
-            String coordinates;
             deleteAllBG();
-            coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
+            String coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
             int id = getResources().getIdentifier(coordinates, "id", getPackageName());
-            RelativeLayout rl = null;
-            rl = (RelativeLayout) findViewById(id);
+            RelativeLayout rl = findViewById(id);
             rl.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
@@ -1070,10 +1066,9 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      */
     public void bgYellowSecond(String square) { //без delete для установки фона второй фигуры
         if (!isTaskSolved) {
-            String coordinates;
-            coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
+            String coordinates = square + "cont"; //объединяем с cont, чтобы получить название элемента c фоном
             int id = getResources().getIdentifier(coordinates, "id", getPackageName());
-            RelativeLayout rl = (RelativeLayout) findViewById(id);
+            RelativeLayout rl = findViewById(id);
             rl.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
@@ -1601,8 +1596,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
                 // Three characters after '&': the piece letter and the two-character square.
                 newString = pieces.substring(amper + 1, amper + 4);
                 String namePiece = newString.substring(0, 1);
-                int figureImg;
-                figureImg = getFigureImg(namePiece, colour); //определяем какую картинку надо установить
+                int figureImg = getFigureImg(namePiece, colour); //определяем какую картинку надо установить
 
                 String str = newString.substring(1, 3); //определяем позицию из двух символов
                 setRelativeLayout(str, figureImg); //устанавливаем нужную фигуру на нужное место
@@ -1854,14 +1848,12 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * a view in the layout, or the lookup returns null and getBackground throws.
      */
     public boolean getBg(int id) {
-        RelativeLayout relativeLayout;
-        relativeLayout = (RelativeLayout) findViewById(id);
+        RelativeLayout relativeLayout = findViewById(id);
         int color = getResources().getColor(R.color.trans);
         Drawable background = relativeLayout.getBackground();
         if (background instanceof ColorDrawable)
             color = ((ColorDrawable) background).getColor();
-        boolean trans = color == getResources().getColor(R.color.trans);
-        return !trans;
+        return color != getResources().getColor(R.color.trans);
     }
 
     /**
@@ -2346,7 +2338,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
     public void compareVersion() {
         int versionChallenge = 0;
         try {
-            versionChallenge = new Integer(getString(R.string.versionChallenge));//получаем версию из строковых ресурсов
+            versionChallenge = Integer.parseInt(getString(R.string.versionChallenge));//получаем версию из строковых ресурсов
         } catch (NumberFormatException e) {
             System.err.println("Неверный формат строки!");
         }

@@ -155,15 +155,14 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 versionFromFB item = dataSnapshot.getValue(versionFromFB.class);
-                int numberVersion = Integer.valueOf(item.number); // взяли версию файла с сервера
+                int numberVersion = item.number; // взяли версию файла с сервера
 
                 //проверим версию приложения
                 int versionChallenge = 0;
                 // If versionChallenge in strings.xml is not a number, it stays 0, and any positive
                 // number on the server then blocks the board.
                 try {
-                    Integer versionInteger = new Integer(getString(R.string.versionChallenge));
-                    versionChallenge = versionInteger;
+                    versionChallenge = Integer.parseInt(getString(R.string.versionChallenge));
                 }
                 catch(NumberFormatException nfe) {
                 }
@@ -173,9 +172,8 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
                     setEnabled(false); // нельзя ходить фигурами
 
                     //выводим всплывающее сообщение
-                    Toast toast = Toast.makeText(getApplicationContext(),
-                            "Please update the app to download new chess puzzles.", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(),
+                            "Please update the app to download new chess puzzles.", Toast.LENGTH_LONG).show();
                 } else {
                     // compareVersion must run before readCount. It may reset and save the
                     // progress, and readCount then loads those saved values, turning a stored
@@ -989,8 +987,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
 
         int versionChallenge = 0;
         try {
-            Integer versionInteger = new Integer(getString(R.string.versionChallenge));
-            versionChallenge = versionInteger;
+            versionChallenge = Integer.parseInt(getString(R.string.versionChallenge));
         } catch (NumberFormatException nfe) {
             System.err.println("Неверный формат строки!");
         }
@@ -1080,7 +1077,6 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         white = line.substring(question + 1, endQst);
         setChessPieces(white, "white");// ставим фигуры белых на доску
 
-        int[] dimensions = new int[2];
         //работаем со строкой позиции черных фигур
         startRb = line.indexOf('*');
         // The black pieces lie between '!' and the first '*'.
@@ -1091,14 +1087,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         String answer = line.substring(startRb + 1, line.length());
         // The count is always read as exactly two digits, so six squares must be written "06". A
         // single digit followed by '&' makes parseInt throw.
-        String massLength = answer.substring(0, 2);
-        int length = Integer.parseInt(massLength);
-        dimensions[0] = length;
-        dimensions[1] = 3;
+        int length = Integer.parseInt(answer.substring(0, 2));
         Log.d(TAG, "!!!!!!!!!!! длина массива = " + length);
         // Rows beyond those actually found in the string stay null. chessAnswer.length is the
         // declared count either way, and checkAnswer reads up to that length.
-        chessAnswer = new String[dimensions[0]][dimensions[1]]; // объявили массив ответов
+        chessAnswer = new String[length][3]; // объявили массив ответов
         // A '^' anywhere in the line turns on the alternative. The branch starts at the
         // second-to-last answer square, so a count of 06 gives alternative 4.
         int alternativeMark = line.indexOf('^'); // поиск метки '^' для альтернативных ответов
@@ -1128,16 +1121,12 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         }
 
         //работаем со строкой ответа альтернативного хода
-        int p = line.indexOf('^');
-        if (p != -1) { // метка есть
-            int[] dimensionsLastMove = new int[2];
-            dimensionsLastMove[0] = 2;
-            dimensionsLastMove[1] = 3;
+        if (alternativeMark != -1) { // метка есть
             // Always two rows, the alternative from-square and to-square, in the same
             // four-character format as the main answer.
-            chessAnswerLastMove = new String[dimensionsLastMove[0]][dimensionsLastMove[1]]; // объявили массив ответов - два хода?
-            String lastMove = line.substring(p + 1, line.length()); // помеещаем в текст
-            for (int i = 0; i < dimensionsLastMove[0]; i++) {
+            chessAnswerLastMove = new String[2][3]; // объявили массив ответов - два хода?
+            String lastMove = line.substring(alternativeMark + 1, line.length()); // помеещаем в текст
+            for (int i = 0; i < chessAnswerLastMove.length; i++) {
                 int ampersant = lastMove.indexOf('&'); // находим позицию следующего амперсанда
                 if (ampersant == -1) { // если нет амперсанда, то заканчиваем работу
                     break;
@@ -1259,7 +1248,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
      */
     public void setRelativeLayout(String chessPosition, int figureImg) {
         int id = getResources().getIdentifier(chessPosition, "id", getPackageName());
-        RelativeLayout rl = (RelativeLayout) findViewById(id);
+        RelativeLayout rl = findViewById(id);
         rl.setBackgroundResource(figureImg);
     }
 
@@ -1308,7 +1297,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             // visible.
             String idCont = square + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
             int id = getResources().getIdentifier(idCont, "id", getPackageName());// получаем id RelativeLayout для шахматной клетки
-            RelativeLayout cell = (RelativeLayout) findViewById(id);  //  привели элемент к классу
+            RelativeLayout cell = findViewById(id);
             cell.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
@@ -1319,7 +1308,7 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
         if (!isTaskSolved) {  // сли задача еще не решена то перекрашиваем
             String idCont = square + "cont";// по координатам понимаем, какая клетка нам нужна, теперь зная имя, ищем ее
             int id = getResources().getIdentifier(idCont, "id", getPackageName());// получаем id RelativeLayout для шахматной клетки
-            RelativeLayout cell = (RelativeLayout) findViewById(id);  //  привели элемент к классу
+            RelativeLayout cell = findViewById(id);
             cell.setBackgroundResource(R.drawable.yellow_gradient);
         }
     }
@@ -2152,12 +2141,11 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
     }
 
     public boolean getBg(int id) {
-        RelativeLayout cell = (RelativeLayout) findViewById(id);
+        RelativeLayout cell = findViewById(id);
         int colorBgRl = getResources().getColor(R.color.trans);
         Drawable background = cell.getBackground();
         if (background instanceof ColorDrawable) {
-            int backgroundColor = ((ColorDrawable) background).getColor();
-            colorBgRl = backgroundColor;
+            colorBgRl = ((ColorDrawable) background).getColor();
         }
         return (colorBgRl != getResources().getColor(R.color.trans));
     }

@@ -39,7 +39,7 @@ public class Leaderboard extends AppCompatActivity {
         myRef = database.getReference("score");
 
 
-        final ListView items = (ListView) findViewById(R.id.items);
+        final ListView items = findViewById(R.id.items);
         final  ItemsAdapter adapter = new ItemsAdapter();
         items.setAdapter(adapter);
 
@@ -61,16 +61,16 @@ public class Leaderboard extends AppCompatActivity {
                                           @Override
                                           public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
-                                          };
+                                          }
 
                                           @Override
                                           public void onChildRemoved(DataSnapshot dataSnapshot) {
-                                          };
+                                          }
 
                                           @Override
                                           public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
-                                          };
+                                          }
 
                                           @Override
                                           public void onCancelled(DatabaseError databaseError) {
@@ -95,9 +95,9 @@ public class Leaderboard extends AppCompatActivity {
           View view = getLayoutInflater().inflate(R.layout.item,null);
           Item item = getItem(position);
 
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView number = (TextView) view.findViewById(R.id.number);
-            TextView price = (TextView)view.findViewById(R.id.price);
+            TextView name = view.findViewById(R.id.name);
+            TextView number = view.findViewById(R.id.number);
+            TextView price = view.findViewById(R.id.price);
 
             name.setText(item.name);
 
@@ -105,7 +105,7 @@ public class Leaderboard extends AppCompatActivity {
             score = score.substring(1, score.length());
             int userScore = intFromString(score);
 
-            price.setText((score));
+            price.setText(score);
 
 
             //фон номера места зависит от того, в какую из трёх лучших позиций попадает счёт
@@ -126,10 +126,8 @@ public class Leaderboard extends AppCompatActivity {
             }
 
             //Вывод флага в leaderboard
-            String country = item.country;
-            ImageView flag = (ImageView) view.findViewById(R.id.flag);
-            int flagNumber = getFlag(country);
-            flag.setImageResource(flagNumber);
+            ImageView flag = view.findViewById(R.id.flag);
+            flag.setImageResource(getFlag(item.country));
 
           return view;
         }
@@ -138,10 +136,10 @@ public class Leaderboard extends AppCompatActivity {
 
     public int intFromString(String value)
     {
-        Integer number = 0;
+        int number = 0;
 
         try {
-            number = new Integer (value);
+            number = Integer.parseInt(value);
         }
         catch (NumberFormatException e) {
             System.err.println("Неверный формат строки!");
@@ -174,7 +172,7 @@ public class Leaderboard extends AppCompatActivity {
                 case "Benin":       flag = R.drawable.ben;  break;
                 case "Bulgaria":    flag = R.drawable.bul;  break;
                 case "Bolivia":     flag = R.drawable.bol;  break;
-                case "Bosnia and Herzegovina":;  flag = R.drawable.bih;  break;
+                case "Bosnia and Herzegovina":  flag = R.drawable.bih;  break;
                 case "Botswana":    flag = R.drawable.bot;  break;
                 case "Brazil":      flag = R.drawable.bra;  break;
                 case "Burkina Faso":flag = R.drawable.bur;  break;

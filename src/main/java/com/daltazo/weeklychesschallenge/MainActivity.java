@@ -37,9 +37,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btn_play = (Button)findViewById(R.id.btn_play);
-        btn_leaderBoard = (Button)findViewById(R.id.btn_leaderBoard);
-        btn_about = (Button)findViewById(R.id.btn_about);
+        btn_play = findViewById(R.id.btn_play);
+        btn_leaderBoard = findViewById(R.id.btn_leaderBoard);
+        btn_about = findViewById(R.id.btn_about);
 
         btn_play.setOnClickListener(this);
         btn_leaderBoard.setOnClickListener(this);
@@ -91,18 +91,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * ЭТа часть нужна, чтобы определить нужно ли обновить версию приложения для выгрузки данных.  ***/
 
     public void  getVersionFromFirebase(){
-        com.google.firebase.database.Query myQuery = refForVersion.orderByChild("number");
+        Query myQuery = refForVersion.orderByChild("number");
         versionListener = myQuery.addChildEventListener(new ChildEventListener() {
                                           @Override
                                           public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                               versionFromFB item = dataSnapshot.getValue(versionFromFB.class);
 
-                                              int number = Integer.valueOf(item.number);  //версия программы построенная на сервере
+                                              int number = item.number;  //версия программы построенная на сервере
 
                                               int versionChallenge;   //версия программы построенная на локальной машине
                                               try {
-                                                  Integer rezultVersion = new Integer(getString(R.string.versionChallenge));
-                                                  versionChallenge = rezultVersion;
+                                                  versionChallenge = Integer.parseInt(getString(R.string.versionChallenge));
                                               }
                                               catch (NumberFormatException e) {
                                                   versionChallenge = 0;
@@ -111,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                               if(number > versionChallenge){
                                                   //нужно обновить программу
                                                   isNewVersion = false;
-                                                  final Toast toast =  Toast.makeText(getApplicationContext(), "Please update the app “Weekly Chess Challenge” to download new chess puzzles.", Toast.LENGTH_LONG);
-                                                  toast.show();
+                                                  Toast.makeText(getApplicationContext(), "Please update the app “Weekly Chess Challenge” to download new chess puzzles.", Toast.LENGTH_LONG).show();
                                               }
                                               else{
                                                   isNewVersion = true;
@@ -122,16 +120,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                           @Override
                                           public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
-                                          };
+                                          }
 
                                           @Override
                                           public void onChildRemoved(DataSnapshot dataSnapshot) {
-                                          };
+                                          }
 
                                           @Override
                                           public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
-                                          };
+                                          }
 
                                           @Override
                                           public void onCancelled(DatabaseError databaseError) {

@@ -32,24 +32,18 @@ public class SendChessPositions extends AppCompatActivity {
 
 
     public void sendChessPositionsInFirebase(){
-        StringBuilder stringBuilder = new StringBuilder("");
-
         //разбираем файл построчно
-        InputStream in= null;
         try {
-            in = getAssets().open(fileName);
+            InputStream in = getAssets().open(fileName);
 
             Scanner sc = new Scanner(in);
 
             for (int i = 0; i < countLinesThis; i++) {
                 if (sc.hasNextLine()) {
-                    stringBuilder.delete(0, stringBuilder.length());    //очищаем строку в StringBuilder для дальнейшего использования.
-                    stringBuilder.append(sc.nextLine());
-                    String stringFEN = stringBuilder.toString();
-
+                    String position = sc.nextLine();
 
                     //отправляем в Firebase задачи из EveryDay File
-                    Item item = new Item((i + 1), stringFEN);
+                    Item item = new Item((i + 1), position);
                     referenceForPositions.push().setValue(item);
 
                 } else {

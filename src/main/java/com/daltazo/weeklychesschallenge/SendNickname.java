@@ -31,9 +31,9 @@ public class SendNickname extends AppCompatActivity implements View.OnClickListe
         myRef = database.getReference("score");
         score = getIntent().getIntExtra("score", 0);
 
-        nickname = (EditText) findViewById(R.id.nickname);
-        country = (Spinner) findViewById(R.id.country);
-        btn_send = (Button) findViewById(R.id.btn_send);
+        nickname = findViewById(R.id.nickname);
+        country = findViewById(R.id.country);
+        btn_send = findViewById(R.id.btn_send);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.countries, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
