@@ -916,7 +916,7 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
      * lowercase "p" for pawns; any other letter returns 0.
      */
     public int getFigureImg(String piece, String colour) {
-        int q = -1;
+        int code = -1;
         int img = 0;
         // Reference comparison: it matches only the literal "white", which setPosition passes
         // through setChessPieces and which colorAnswer returns. Any other string, including the ""
@@ -924,25 +924,25 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         if (colour == "white") {
             switch (piece) {
                 case "K":
-                    q = 0;
+                    code = 0;
                     break;
                 case "Q":
-                    q = 1;
+                    code = 1;
                     break;
                 case "R":
-                    q = 2;
+                    code = 2;
                     break;
                 case "N":
-                    q = 3;
+                    code = 3;
                     break;
                 case "B":
-                    q = 4;
+                    code = 4;
                     break;
                 case "p":
-                    q = 5;
+                    code = 5;
                     break;
             }
-            switch (q) {
+            switch (code) {
                 case 0:
                     img = R.drawable.ic_kingwhite;
                     break;
@@ -965,25 +965,25 @@ public class Challenge extends AppCompatActivity implements View.OnClickListener
         } else {
             switch (piece) {
                 case "K":
-                    q = 0;
+                    code = 0;
                     break;
                 case "Q":
-                    q = 1;
+                    code = 1;
                     break;
                 case "R":
-                    q = 2;
+                    code = 2;
                     break;
                 case "N":
-                    q = 3;
+                    code = 3;
                     break;
                 case "B":
-                    q = 4;
+                    code = 4;
                     break;
                 case "p":
-                    q = 5;
+                    code = 5;
                     break;
             }
-            switch (q) {
+            switch (code) {
                 case 0:
                     img = R.drawable.ic_kingblack;
                     break;

@@ -1053,38 +1053,38 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             }
         }
 
-        int question, endQst, startRb;
+        int endQuestion, endWhite, endBlack;
 
         String line = positionFromFirebase;
         // Everything before the first '#' is the question. With no '#', indexOf returns -1 and
         // substring throws. The question text must also avoid '!', '*' and '^', since those are
         // found by their first occurrence in the whole line.
-        question = line.indexOf('#'); // находим позицию первого хэштега
-        String textQuestion = line.substring(0, question);// помеещаем в текст вопроса
+        endQuestion = line.indexOf('#'); // находим позицию первого хэштега
+        String textQuestion = line.substring(0, endQuestion);// помеещаем в текст вопроса
         // Only the exact text "Black to move" shows the black prompt. Any other text shows the
         // white one.
         if (textQuestion.compareTo("Black to move") == 0) {// если ход черных
-            this.question.setText("#" + countLines + ". " + getString(R.string.blackToMove));
+            question.setText("#" + countLines + ". " + getString(R.string.blackToMove));
         } else {
-            this.question.setText("#" + countLines + ". " + getString(R.string.whiteToMove)); //если ход белых
+            question.setText("#" + countLines + ". " + getString(R.string.whiteToMove)); //если ход белых
         }
         setNumberPosition();
 
         //работаем со строкой позиции белых фигур
-        endQst = line.indexOf('!');
+        endWhite = line.indexOf('!');
         // The white pieces lie between '#' and the first '!'. Each piece is '&', a piece letter
         // and a two-character square.
-        white = line.substring(question + 1, endQst);
+        white = line.substring(endQuestion + 1, endWhite);
         setChessPieces(white, "white");// ставим фигуры белых на доску
 
         //работаем со строкой позиции черных фигур
-        startRb = line.indexOf('*');
+        endBlack = line.indexOf('*');
         // The black pieces lie between '!' and the first '*'.
-        black = line.substring(endQst + 1, startRb);
+        black = line.substring(endWhite + 1, endBlack);
         setChessPieces(black, "black");// ставим фигуры черных на доску
 
         //работаем со строкой позиции ответа
-        String answer = line.substring(startRb + 1, line.length());
+        String answer = line.substring(endBlack + 1, line.length());
         // The count is always read as exactly two digits, so six squares must be written "06". A
         // single digit followed by '&' makes parseInt throw.
         int length = Integer.parseInt(answer.substring(0, 2));
@@ -1107,16 +1107,16 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             // 'w' or 'b'. The '^' part is also inside answer, but the loop stops after count
             // entries, so it is not read as main-line squares while the count matches the main
             // entries.
-            int ampersant = answer.indexOf('&'); // находим позицию следующего амперсанда
-            if (ampersant == -1) {
+            int ampersand = answer.indexOf('&'); // находим позицию следующего амперсанда
+            if (ampersand == -1) {
                 break;
             } else {
                 // substring throws if fewer than four characters follow the '&'.
-                String figureAndPosition = answer.substring(ampersant + 1, ampersant + 5);// помеещаем в текст буквы фигуры и ее координаты
+                String figureAndPosition = answer.substring(ampersand + 1, ampersand + 5);// помеещаем в текст буквы фигуры и ее координаты
                 chessAnswer[i][0] = figureAndPosition.substring(0, 1);
                 chessAnswer[i][1] = figureAndPosition.substring(1, 3);
                 chessAnswer[i][2] = figureAndPosition.substring(3, 4);
-                answer = answer.substring(ampersant + 5, answer.length());// обрезаем строку
+                answer = answer.substring(ampersand + 5, answer.length());// обрезаем строку
             }
         }
 
@@ -1127,15 +1127,15 @@ public class FirebaseChallenge extends AppCompatActivity implements View.OnClick
             chessAnswerLastMove = new String[2][3]; // объявили массив ответов - два хода?
             String lastMove = line.substring(alternativeMark + 1, line.length()); // помеещаем в текст
             for (int i = 0; i < chessAnswerLastMove.length; i++) {
-                int ampersant = lastMove.indexOf('&'); // находим позицию следующего амперсанда
-                if (ampersant == -1) { // если нет амперсанда, то заканчиваем работу
+                int ampersand = lastMove.indexOf('&'); // находим позицию следующего амперсанда
+                if (ampersand == -1) { // если нет амперсанда, то заканчиваем работу
                     break;
                 } else {
-                    String figureAndPosition = lastMove.substring(ampersant + 1, ampersant + 5);// помеещаем в текст буквы фигуры и ее координаты
+                    String figureAndPosition = lastMove.substring(ampersand + 1, ampersand + 5);// помеещаем в текст буквы фигуры и ее координаты
                     chessAnswerLastMove[i][0] = figureAndPosition.substring(0, 1);
                     chessAnswerLastMove[i][1] = figureAndPosition.substring(1, 3);
                     chessAnswerLastMove[i][2] = figureAndPosition.substring(3, 4);
-                    lastMove = lastMove.substring(ampersant + 5, lastMove.length());// обрезаем строку
+                    lastMove = lastMove.substring(ampersand + 5, lastMove.length());// обрезаем строку
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.daltazo.weeklychesschallenge;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +42,7 @@ public class LeaderboardTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static int resource(android.graphics.drawable.Drawable drawable) {
+    static int resource(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
 

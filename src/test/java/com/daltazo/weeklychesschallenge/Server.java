@@ -5,6 +5,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,7 @@ class Server {
     }
 
     /** The children of a location in the stand-in's order, read as the app reads them. */
-    static <T> List<T> children(com.google.firebase.database.Query query, final Class<T> type) {
+    static <T> List<T> children(Query query, final Class<T> type) {
         final List<T> items = new ArrayList<>();
         query.addChildEventListener(new ChildEventListener() {
             @Override
