@@ -218,9 +218,9 @@ public class FirebaseChallengeTest {
 
     @Test
     public void afterTheLastPuzzleTheProgressResetsAndTheScoreIsSent() {
-        saveProgress(FirebaseChallenge.class, 100, 10, 1);
+        saveProgress(FirebaseChallenge.class, MainActivity.countLines, 10, 1);
         FirebaseChallenge activity = play().get();
-        assertEquals("#100. White to move", question(activity));
+        assertEquals("#" + MainActivity.countLines + ". White to move", question(activity));
         tap(activity, "f2", "h3");
         click(activity.alertDialog, DialogInterface.BUTTON_POSITIVE);
 
